@@ -1,0 +1,926 @@
+package unnamed;
+
+final class PlayerSprite {
+    // --- Fields ---
+    int mode;
+    int posX, posY;
+    int lastX, lastY;
+    int verticalSpeed;
+    int row;
+    int col;
+    int colStep;
+    int facing;
+    private int lastFacing;
+    int keys;
+
+    int subMode;
+
+    int airborne;
+    int dead;
+    int timer;
+
+    int finished;
+    int cooldown;
+
+    int fired;
+
+    int targetX, targetY;
+    int effectTimer;
+
+    int delayTimer;
+    int hitState;
+    int slideSpeed;
+
+    int[] bodyBox;
+
+    private int[] probeBuf;
+
+    int[] hitBox;
+
+    int burst; // 6 -> Bullet Burst, 0 -> No Burst
+    int burstDelay;
+
+    final GameEngine game;
+
+    final void clearBurst() {
+        burst = 0;
+        burstDelay = 0;
+    }
+
+    final void setRow(int row) {
+        // Setting the same row again keeps the current frame so looping animations are not
+        // restarted.
+        if (this.row == row) {
+            return;
+        }
+
+        this.row = row;
+        colStep = 0;
+        col = 0;
+    }
+
+    /**
+     * Returns a shared buffer that the next call overwrites; all zeros when frame byte 9 is 0.
+     */
+    final int[] getProbeBox() {
+        int frame = game.sequences[row][col];
+        byte flag = game.frameData[frame][9];
+
+        probeBuf[0] = 0;
+        probeBuf[1] = 0;
+        probeBuf[2] = 0;
+        probeBuf[3] = 0;
+        
+        if (flag != 0) {
+            probeBuf[0] = (posX >> 8) + game.frameData[frame][11];
+            probeBuf[1] = (posY >> 8) + game.frameData[frame][12];
+            probeBuf[2] = game.frameData[frame][13];
+            probeBuf[3] = game.frameData[frame][14];
+        }
+        return probeBuf;
+    }
+
+    final int[] getHitBox() {
+        int frame = game.sequences[row][col];
+        byte flag = game.frameData[frame][9];
+        
+        hitBox[0] = 0;
+        hitBox[1] = 0;
+        hitBox[2] = 0;
+        hitBox[3] = 0;
+        
+        if (flag != 0) {
+            hitBox[0] = (posX >> 8) + game.frameData[frame][15];
+            hitBox[1] = (posY >> 8) + game.frameData[frame][16];
+            hitBox[2] = game.frameData[frame][17];
+            hitBox[3] = game.frameData[frame][18];
+        }
+        return hitBox;
+    }
+
+    PlayerSprite(GameEngine engine) {
+        this.game = engine;
+        this.bodyBox = new int[4];
+        this.probeBuf = new int[4];
+        this.hitBox = new int[4];
+        this.reset(0, 0, 0);
+    }
+
+    final void reset(int startMode, int startX, int startY) {
+        bodyBox[0] = 0;
+        bodyBox[1] = 0;
+        bodyBox[2] = 0;
+        bodyBox[3] = 0;
+        probeBuf[0] = 0;
+        probeBuf[1] = 0;
+        probeBuf[2] = 0;
+        probeBuf[3] = 0;
+        hitBox[0] = 0;
+        hitBox[1] = 0;
+        hitBox[2] = 0;
+        hitBox[3] = 0;
+        airborne = 0;
+        subMode = 0;
+        dead = 0;
+        delayTimer = -1;
+        cooldown = 0;
+        timer = 0;
+        finished = 0;
+        fired = 0;
+        targetX = 0;
+        targetY = 0;
+        effectTimer = 0;
+        hitState = 0;
+        slideSpeed = 0;
+        // Positions are fixed point with 8 fraction bits, so start (10, 20) is stored as 2560,
+        // 5120; every pixel use shifts right by 8.
+        posX = startX << 8;
+        posY = startY << 8;
+        lastX = posX;
+        lastY = posY;
+        verticalSpeed = 0;
+        facing = 0;
+        lastFacing = 1;
+        row = 0;
+        col = 0;
+        colStep = 0;
+
+        clearBurst();
+
+        setMode(startMode);
+    }
+
+    final void setMode(int mode) {
+        this.mode = mode;
+        switch (this.mode) {
+            case 1:
+                game.player.carried = 0;
+                hitState = 0;
+                setRow(10);
+                return;
+
+            case 2:
+            // Mode 4 behaves as 2 without the 16-update cooldown and is stored as 2.
+            case 4:
+                if (this.mode == 2) {
+                    cooldown = 16;
+                } else {
+                    this.mode = 2;
+                }
+                hitState = 0;
+                if ((keys & 0x2) != 0) {
+                    enterState(3);
+                    return;
+                }
+                setRow(4);
+                return;
+
+            case 3:
+                finished = 1;
+                setRow(1);
+                game.player.carried = 0;
+                game.playerController.setPosition(posX, posY);
+                break;
+        }
+    }
+
+    final void tryExit() {
+        if ((dead != 1) && (finished != 1) && (cooldown <= 0) && (hitState == 0)) {
+            if ((game.playerController.introPhase == 1) || (game.playerController.lockedCeiling == 1)) {
+                return;
+            }
+            if (GameEngine.shakeTimer == 1) {
+                GameEngine.flushInput();
+            }
+            int expired = 0;
+            // Each attempt uses one shared cooldown unit; when none are left, the sprite dies
+            // after a 30-update timer.
+            if ((--game.player.cooldown <= 0)) {
+                expired = 1;
+                game.player.cooldown = 0;
+            }
+            if (1 == expired) {
+                dead = 1;
+                timer = 30;
+                setRow(0);
+                return;
+            }
+            cooldown = 28;
+            setRow(13);
+        }
+    }
+
+    /**
+     * Returns the camera scroll made this update, or 0 when the sprite was reset or inactive.
+     */
+    final int update(int keys) {
+        if (game.hasTimer()) {
+            if (GameEngine.getCounter(game) > 0) {
+                GameEngine eng = game;
+                GameEngine.setCounter(eng, GameEngine.getCounter(eng) - 1);
+            }
+            if (GameEngine.getCounter(game) == 0) {
+                game.inputLocked = false;
+            }
+        }
+
+        int result = -1;
+
+        int[] entPos = new int[2];
+        int[] entVel = new int[2];
+
+        int entSpeed = 0;
+
+        this.keys = keys;
+
+        if (this.mode == 0) {
+            return 0;
+        }
+
+        if (game.playerController.nextMode == 0) {
+            // Input is ignored while the controller has no next mode or the phase is 1; this.keys
+            // still holds the raw keys.
+            keys = 0;
+        } else if (game.state.phase == 1) {
+            keys = 0;
+        }
+
+        if (keys == 0) {
+            if (GameEngine.getCounter(game) > 0) {
+                game.inputLocked = true;
+            } else {
+                game.inputLocked = false;
+            }
+        }
+
+        entSpeed = game.getSpeed();
+
+        if (cooldown > 0) {
+            cooldown--;
+        }
+
+        if (delayTimer > -1) {
+            delayTimer--;
+        }
+
+        if (effectTimer > 0) {
+            effectTimer--;
+        }
+
+        if (hitState == 2) {
+            if (slideSpeed < 0) {
+                slideSpeed += 12;
+                if (slideSpeed > 0) {
+                    slideSpeed = 0;
+                }
+            }
+        } else if (hitState == 1) {
+            slideSpeed -= 16;
+        }
+
+        lastX = posX;
+        lastY = posY;
+        int dx = 0;
+
+        if (dead == 0 && finished == 0) {
+            if (mode == 1 && hitState == 0) {
+                bodyBox[0] = (posX >> 8) - 13;
+                bodyBox[1] = (posY >> 8) - 35;
+                bodyBox[2] = 24;
+                bodyBox[3] = 16;
+                int px = (game.playerController.posX + game.stage.cameraX) >> 8;
+                int py = game.playerController.posY >> 8;
+
+                // Pickup needs the controller to be falling inside the 24x16 box above the
+                // sprite's head while both are idle and the phase is 0.
+                if ((game.playerController.velY > 0)
+                        && (game.playerController.busy == 1)
+                        && (game.playerController.wait == 1)
+                        && (game.playerController.dead == 0)
+                        && (game.state.phase == 0)
+                        && (px > bodyBox[0])
+                        && (px < bodyBox[0] + bodyBox[2])
+                        && (py > bodyBox[1])
+                        && (py < bodyBox[1] + bodyBox[3])) {
+                    game.player.carried = 1;
+
+                    GameEngine.setCounter(game, 0);
+                    clearBurst();
+                    fired = 0;
+                    game.clearInput();
+                    game.playerController.setMode(0);
+                    game.playerController.facing = 1;
+                    game.playerController.posX = 0;
+                    game.playerController.posY = 0;
+                    game.playerController.busy = 0;
+                    game.playerController.landingY = 0;
+                    game.playerController.crouching = 0;
+                    game.playerController.stateTimer = 0;
+                    // Clearing the controller's position and input hands control to this sprite;
+                    // the negative slide then decays by 12 per update in hitState 2.
+                    slideSpeed = -18;
+                    hitState = 2;
+                    subMode = 0;
+                    airborne = 0;
+                    setRow(11);
+                }
+            } else if (row != 13) {
+                // Normal Control
+
+                // Forced walk to the right
+                if ((game.playerController.introPhase == 1)
+                        || (game.playerController.lockedCeiling == 1)) {
+                    keys = 8;
+                }
+
+                if ((keys & 512) != 0) {
+                    if (airborne == 0 && hitState == 0) {
+                        setMode(3);
+                    }
+                }
+
+                if (finished == 0) {
+                    if (hitState == 0 && airborne == 0) {
+                        // States
+                        if ((keys & 256) != 0) {
+                            startHit();
+                        } else if ((keys & 32) != 0) {
+                            if (subMode == 1) {
+                                startHit();
+                            } else {
+                                startJump();
+                            }
+                        }
+                    }
+
+                    if (hitState == 0) {
+                        // Shoot
+                        if ((keys & 64) != 0) {
+                            // delayTimer -1 means idle; a shot sets it to 4 and it counts down
+                            // once per update, blocking new shots until it returns to -1.
+                            if (delayTimer <= -1) {
+                                int frame = game.sequences[row][col];
+                                int shotX = posX + (game.frameData[frame][19] << 8) - game.stage.cameraX;
+                                int shotY = posY + (game.frameData[frame][20] << 8);
+                                if (subMode == 0) {
+                                    if (game.player.shots > 0 && fired == 0) {
+                                        delayTimer = 4;
+                                        int hit = -1;
+                                        if ((hit = game.spawnProjectile(7, shotX, shotY, 0, game.player.stats[6])) >= 0) {
+                                            fired = 1;
+                                            game.player.shots--;
+                                        }
+                                    }
+                                } else if ((game.player.bombs > 0) && (game.player.bombCount < 2)) {
+                                    int hit = -1;
+                                    if ((hit = game.spawnProjectile(6, shotX, shotY, 0, game.player.stats[6])) >= 0) {
+                                        game.player.bombCount++;
+                                        game.player.bombs--;
+                                    }
+                                }
+                            }
+                        }
+                        if ((keys & 16) != 0) {
+                            // A burst fires 6 projectiles, one every 2 updates, aimed from the
+                            // current facing.
+                            burst = 6;
+                            burstDelay = 0;
+                        }
+                        if (burst > 0) {
+                            if (--burstDelay <= 0) {
+                                burstDelay = 2;
+                                int frame = game.sequences[row][col];
+                                effectTimer = 1;
+
+                                targetX = posX + ((game.frameData[frame][7] + game.sprites[this.facing][6]) << 8) - game.stage.cameraX;
+                                targetY = posY + ((game.frameData[frame][8] + game.sprites[this.facing][7]) << 8);
+
+                                // Adding 256 before masking keeps the angle non-negative even when
+                                // nextInt() % 4 is negative, e.g. facing 0 and -3 gives 253.
+                                int angle = ((this.facing << 4) + ((GameEngine.random.nextInt() % 4)) + 256) & 0xff;
+                                game.spawnProjectile(19, targetX, targetY, angle, 256);
+                                burst--;
+                            }
+                        }
+                    }
+
+                    if (hitState == 0) {
+                        if (airborne == 0 && delayTimer == -1 && (keys & 2) != 0) {
+                            if (subMode == 0) {
+                                if (game.canStandAt(posX, posY, true)) {
+                                    verticalSpeed = 768;
+                                    airborne = 1;
+                                    subMode = 0;
+                                    GameEngine.setCounter(game, 0);
+                                    lastY += verticalSpeed;
+                                } else {
+                                    GameEngine.setCounter(game, 4);
+                                    enterState(5);
+                                }
+                            } else if ((keys & 4) != 0) {
+                                dx = -entSpeed << 8;
+                                setRow(7);
+                            } else if ((keys & 8) != 0) {
+                                dx = entSpeed << 8;
+                                setRow(6);
+                            } else {
+                                setRow(3);
+                            }
+                        } else if (subMode == 1) {
+                            subMode = 0;
+                            setRow(4);
+                        } else if ((keys & 4) != 0) {
+                            dx = -entSpeed << 8;
+                            if (airborne == 0) {
+                                setRow(2);
+                            }
+                        } else if ((keys & 8) != 0) {
+                            dx = entSpeed << 8;
+                            if (airborne == 0) {
+                                setRow(1);
+                            }
+                        } else {
+                            if (delayTimer == -1 && airborne == 0) {
+                                setRow(0);
+                            }
+                        }
+                    }
+                    if (hitState == 0) {
+                        if ((keys & 1) != 0) {
+                            if ((keys & 4) != 0) {
+                                turnTo(6);
+                            } else if ((keys & 8) != 0) {
+                                turnTo(2);
+                            } else {
+                                turnTo(4);
+                            }
+                        } else if ((keys & 2) != 0) {
+                            if ((keys & 4) != 0) {
+                                turnTo(10);
+                            } else if ((keys & 8) != 0) {
+                                turnTo(14);
+                            } else {
+                                turnTo(12);
+                            }
+                        } else if ((keys & 4) != 0) {
+                            turnTo(8);
+                        } else if ((keys & 8) != 0) {
+                            turnTo(0);
+                        }
+                    }
+                }
+            }
+
+            // Only frames flagged at index 10 hit enemies while moving, and only enemies of kinds
+            // 0 to 9.
+            if ((dx != 0) && 1 == game.frameData[game.sequences[row][this.col]][10]) {
+                getHitBox();
+                for (int idx = 0; idx < 20; idx++) {
+                    if ((game.enemies[idx].kind >= 0) && (game.enemies[idx].kind <= 9) && (game.enemies[idx].dead != 1) && GameEngine.boxOverlaps(hitBox, game.enemies[idx].boxId) == 1) {
+                        game.enemies[idx].hit(game.player.stats[9], 1);
+                        if (game.state.pendingEvent == -1) {
+                            game.player.addScore(100);
+                        }
+                    }
+                }
+            }
+
+        } else if (dead == 1) {
+            if (timer > 0 && airborne == 0) {
+                if (--timer <= 0) {
+                    if (game.player.carried == 1) {
+                        game.player.carried = 0;
+                        game.playerController.posX = posX - game.stage.cameraX;
+                        game.playerController.posY = posY;
+                        game.playerController.setNextMode(0);
+                        game.playerController.die();
+
+                        GameEngine.setCounter(game, 0);
+                    }
+                    resetPosition();
+                    return 0;
+                }
+                if ((game.player.carried == 1) && (this.mode == 2) && ((keys & 256) != 0 || (keys & 32) != 0 || ((keys & 32) != 0 && (keys & 2) != 0))) {
+                    game.player.carried = 0;
+                    game.playerController.setPosition(posX, posY);
+
+                    GameEngine.setCounter(game, 0);
+                }
+            }
+        } else if (finished == 1) {
+            getHitBox();
+            for (int idx = 0; idx < 20; idx++) {
+                if ((game.enemies[idx].kind >= 0) && (game.enemies[idx].dead != 1) && GameEngine.boxOverlaps(hitBox, game.enemies[idx].boxId) == 1) {
+                    // While finished, touching an enemy of kind above 9 ends the run at once;
+                    // lower kinds are hit and the run continues.
+                    if (game.enemies[idx].kind > 9) {
+                        game.enemies[idx].hit(game.player.stats[10], 1);
+                        if (game.state.pendingEvent == -1) {
+                            game.player.addScore(100);
+                        }
+                        resetPosition();
+                        return 0;
+                    } else {
+                        game.enemies[idx].hit(game.player.stats[10], 1);
+                        if (game.state.pendingEvent == -1) {
+                            game.player.addScore(100);
+                        }
+                    }
+                }
+            }
+            dx += 4096;
+        }
+
+        entPos[0] = lastX - game.stage.cameraX;
+        entPos[1] = lastY;
+        entVel[0] = dx;
+        entVel[1] = verticalSpeed;
+
+        lastX = entPos[0] + game.stage.cameraX;
+        lastY = entPos[1];
+
+        dx = entVel[0];
+        verticalSpeed = entVel[1];
+
+        if (finished == 0) {
+            hitBox[0] = ((posX + dx) >> 8) - 18;
+            hitBox[1] = (posY >> 8) - 24;
+            hitBox[2] = 35;
+            hitBox[3] = 24;
+
+            for (int idx = 0; idx < 20; idx++) {
+                if ((game.enemies[idx].kind >= 0) && (game.enemies[idx].dead != 1) && game.player.canHit(game.enemies[idx].kind, 0) != 0 && GameEngine.boxOverlaps(hitBox, game.enemies[idx].getHitBox()) == 1
+                        && ((dx < 0 && game.enemies[idx].posX < posX) || (dx > 0 && game.enemies[idx].posX > posX))) {
+                    // Motion toward an enemy that can be hit and overlaps the 35x24 front box is
+                    // stopped; motion away from it is not.
+                    dx = 0;
+                    break;
+                }
+            }
+        }
+
+        if (game.playerController.introPhase == 0) {
+            int vy = verticalSpeed;
+            int stepX = dx >> 2;
+            int stepY = vy >> 2;
+            // Tiles are 4 pixels wide: fixed point >> 8 gives pixels, >> 2 gives the tile index,
+            // e.g. lastX 4096 is pixel 16, tile 4.
+            int tileX = lastX >> 8 >> 2;
+            int tileY = lastY >> 8 >> 2;
+            int newTileX = tileX;
+            boolean blocked = false;
+            int pos = 0;
+            // Move in four sub-steps, checking the tiles after each one
+            for (int stepIdx = 0; stepIdx < 4; stepIdx++) {
+                if (blocked == false) {
+                    if (game.player.carried == 1) {
+                        int newPos = 0;
+                        if ((newPos = (lastX - game.stage.cameraX) + stepX) < 0) {
+                            lastX = game.stage.cameraX;
+                        } else {
+                            lastX += stepX;
+                        }
+                    } else {
+                        lastX += stepX;
+                        if (lastX < 0) {
+                            lastX = 0;
+                        }
+                    }
+                    newTileX = lastX >> 8 >> 2;
+                }
+                lastY += stepY;
+                int ty = 0;
+                int tile = 0;
+                if ((ty = lastY >> 8 >> 2) - tileY > 0) {
+                    if ((tile = game.stage.tileAt(newTileX, ty)) >= 20) {
+                        if (tile < 40) {
+                            // Snaps to the last pixel of the tile above, ((ty-1)*4+3) pixels;
+                            // tiles 40 and up only count as solid when waterLevel is not negative.
+                            lastY = (((ty - 1) << 2) + 3) << 8;
+                            ty--;
+                        } else if (game.waterLevel >= 0) {
+                            lastY = (((ty - 1) << 2) + 3) << 8;
+                            ty--;
+                        }
+                    }
+                }
+                if (tileX != newTileX) {
+                    pos = game.stage.tileAt(newTileX, ty);
+                    if (newTileX - tileX > 0) {
+                        if ((pos == 20) || (pos == 26) || (game.waterLevel >= 0) && (pos == 40)) {
+                            // Blocked moving right: held on the last pixel (offset 3) of the
+                            // current tile; moving left the offset is 1. Once blocked, x stays put
+                            // for the remaining sub-steps.
+                            lastX = (((tileX) << 2) + 3) << 8;
+                            newTileX = tileX;
+                            blocked = true;
+                            if (finished == 1) {
+                                posX = lastX;
+                                resetPosition();
+                                return 0;
+                            }
+                        }
+                    } else {
+                        if ((pos == 20) || (pos == 26) || (game.waterLevel >= 0) && (pos == 40)) {
+                            lastX = (((tileX) << 2) + 1) << 8;
+                            newTileX = tileX;
+                            blocked = true;
+                            if (finished == 1) {
+                                posX = lastX;
+                                resetPosition();
+                                return 0;
+                            }
+                        }
+                    }
+                    if ((pos == 21) || (pos == 27) || (game.waterLevel >= 0) && (pos == 41)) {
+                        if (game.waterLevel >= 0) {
+                            int up = ty - 1;
+                            // Step-up tiles search upward for the first free tile and stand on it;
+                            // with no free tile above, y is left unchanged.
+                            while (up >= 0) {
+                                if ((pos = game.stage.tileAt(newTileX, up)) == 0) {
+                                    lastY = ((up << 2) + 3) << 8;
+                                    ty = up;
+                                    break;
+                                }
+                                up--;
+                            }
+                        } else {
+                            int up = ty - 1;
+                            while (up >= 0) {
+                                if ((pos = game.stage.tileAt(newTileX, up)) == 0 || pos == 40 || pos == 27) {
+                                    lastY = ((up << 2) + 3) << 8;
+                                    ty = up;
+                                    break;
+                                }
+                                up--;
+                            }
+                        }
+                    }
+                }
+                tileX = newTileX;
+                tileY = ty;
+            }
+            if (verticalSpeed > 0) {
+                int k;
+                int tile;
+                // Ground is looked for one and two tiles below; finding none leaves k at 3,
+                // marking the sprite airborne and returning 1 as the fall result.
+                for (k = 1; k <= 2; k++) {
+                    if ((tile = game.stage.tileAt(tileX, tileY + k)) >= 20) {
+                        if (tile < 40) {
+                            verticalSpeed = 0;
+                            lastY = (((tileY) << 2) + 3) << 8;
+                            if (airborne == 1) {
+                                airborne = 0;
+                            }
+                            break;
+                        } else if (game.waterLevel >= 0) {
+                            verticalSpeed = 0;
+                            lastY = (((tileY) << 2) + 3) << 8;
+                            if (airborne == 1) {
+                                airborne = 0;
+                            }
+                            break;
+                        }
+                    }
+                }
+                if (k > 2) {
+                    airborne = 1;
+                    result = 1;
+                }
+            }
+        } else {
+            lastX += dx;
+        }
+
+        int rise = 0;
+
+        posX = lastX;
+        posY = lastY;
+
+        if (game.player.carried == 1) {
+            int rel = posX - game.stage.cameraX;
+            if (dx > 0) {
+                if (game.playerController.introPhase == 1) {
+                    if (rel > game.stage.scrollStart) {
+                        int over = rel - game.stage.scrollStart;
+                        posX = over + game.stage.scrollStart + game.stage.cameraX;
+                        rise = game.stage.clampScroll(over);
+                    }
+                    if (posX >= game.player.exitX) {
+                        game.playerController.introPhase = 0;
+                        if (game.state.pendingEvent != 2) {
+                            game.playerController.setNextMode(1);
+                        }
+                    }
+                } else {
+                    if (game.playerController.lockedCeiling == 1) {
+                        // 69632 is 272 pixels after the camera; a locked ceiling stops the sprite
+                        // there and flags reachedLimit.
+                        if (posX - game.stage.cameraX >= 69632) {
+                            posX = game.stage.cameraX + 69632;
+                            game.playerController.reachedLimit = 1;
+                        }
+                    } else if (game.stage.scrollEnd < 0 || game.stage.cameraX < game.stage.scrollEnd) {
+                        if (rel > game.stage.scrollStart) {
+                            int step;
+                            int over;
+                            // Scrolling catches up at most 1024 (4 pixels) per update past
+                            // scrollStart; the rest stays in rel for later updates.
+                            if ((over = rel - game.stage.scrollStart) > 1024) {
+                                step = 1024;
+                                rel -= step;
+                            } else {
+                                step = over;
+                                rel = game.stage.scrollStart;
+                            }
+                            rise = game.stage.clampScroll(step);
+                        }
+                    } else {
+                        if (rel > 61440) {
+                            rel = 61440;
+                            posX = 61440 + game.stage.cameraX;
+                        }
+                    }
+                }
+            } else if (dx < 0) {
+                if (game.stage.minScroll < 0 || game.stage.cameraX <= game.stage.minScroll) {
+                    if (rel < 0) {
+                        rel = 0;
+                        posX = game.stage.cameraX;
+                    }
+                } else {
+                    if (rel < game.stage.scrollStart) {
+                        rise = rel - game.stage.scrollStart;
+                        int newPos = 0;
+                        if ((newPos = game.stage.cameraX + rise) < game.stage.minScroll) {
+                            rise = game.stage.minScroll - game.stage.cameraX;
+                            rel = game.stage.scrollStart - rise;
+                        } else {
+                            rel = game.stage.scrollStart;
+                        }
+                    }
+                }
+            }
+
+            if (game.stage.scrollEnd < 0) {
+                if (rel > game.stage.scrollStart) {
+                    int over;
+                    // Without a scroll end, rise is capped at 2048 whenever the overshoot reaches
+                    // one full 2048 step.
+                    if ((over = rel - game.stage.scrollStart) / 2048 > 0) {
+                        rise = 2048;
+                    } else {
+                        rise = over % 2048;
+                    }
+                }
+            }
+
+            if ((row != 13) && (result == 1) && (mode != 1) && (dead == 0)) {
+                setRow(9);
+            }
+        }
+
+        if (game.playerController.introPhase == 0) {
+            // Gravity adds 768 per update, capped at 3072 fall speed; a jump starting at -3520
+            // therefore peaks after about 5 updates.
+            verticalSpeed += 768;
+            if (verticalSpeed > 3072) {
+                verticalSpeed = 3072;
+            }
+        }
+
+        if (mode != 0) {
+            col += colStep;
+            // A -1 entry ends an animation row: loops repeat, one-shot rows hand over to another
+            // row or mode, and rows 8-10 hold their last frame.
+            if (game.sequences[row][this.col] == -1) {
+                switch (row) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 6:
+                    case 7:
+                        this.col = 0;
+                        break;
+                    case 4:
+                        setRow(0);
+                        break;
+                    case 5:
+                        setRow(3);
+                        break;
+                    case 8:
+                        col--;
+                        break;
+                    case 9:
+                        col--;
+                        break;
+                    case 10:
+                        col--;
+                        break;
+                    case 11:
+                        setMode(2);
+                        break;
+                    case 12:
+                        game.playerController.setPosition(posX, posY);
+                        setMode(1);
+                        break;
+                    case 13:
+                        setRow(0);
+                        break;
+                }
+            }
+        }
+
+        if (finished == 1) {
+            if (posX - game.stage.cameraX >> 8 >= 240) {
+                posX = 61440 + game.stage.cameraX;
+                // Reaching 240 pixels right of the camera (the screen width) ends a finished run:
+                // posX is pinned to 61440, which is 240 << 8, and the sprite is reset.
+                resetPosition();
+                return 0;
+            }
+        }
+        return rise;
+    }
+
+    final void startJump() {
+        if (airborne == 1) {
+            return;
+        }
+        airborne = 1;
+        subMode = 0;
+        delayTimer = -1;
+        verticalSpeed = -3520;
+        setRow(8);
+    }
+
+    final void enterState(int row) {
+        subMode = 1;
+        airborne = 0;
+        delayTimer = -1;
+        setRow(row);
+    }
+
+    final void startHit() {
+        clearBurst();
+
+        fired = 0;
+        game.clearInput();
+        hitState = 1;
+        subMode = 0;
+        airborne = 0;
+        cooldown = 0;
+        effectTimer = 0;
+
+        setRow(12);
+    }
+
+    final void turnTo(int dir) {
+        if (this.facing == dir) {
+            return;
+        }
+
+        int oldFacing = this.facing;
+        int target = dir;
+        int diff;
+        int dist;
+        // Facing is one of 16 directions (0..15) and moves one step per call toward dir along the
+        // shorter way round; dist above 8 means the other way is shorter.
+        if ((dist = Math.abs(diff = dir - oldFacing)) < 8) {
+            if (diff >= 0) {
+                this.facing = (this.facing + 1) & 0xf;
+            } else {
+                this.facing = (this.facing - 1 + 0x10) & 0xf;
+            }
+        } else if (dist > 8) {
+            if (diff < 0) {
+                this.facing = (this.facing + 1) & 0xf;
+            } else {
+                this.facing = (this.facing - 1 + 0x10) & 0xf;
+            }
+        } else if (this.lastFacing != 15) {
+            if (this.lastFacing == 1) {
+                this.facing = (this.facing + 1) & 0xf;
+            } else if (this.facing < this.lastFacing) {
+                this.facing = (this.facing + 1) & 0xf;
+            } else {
+                this.facing = (this.facing - 1 + 0x10) & 0xf;
+            }
+        } else {
+            this.facing = (this.facing - 1 + 0x10) & 0xf;
+        }
+        // Stored after the step so the next opposite-direction tie can be settled from it.
+        this.lastFacing = oldFacing;
+    }
+
+    /**
+     * Deactivates the sprite and leaves an effect where it was.
+     */
+    final void resetPosition() {
+        setMode(0);
+        game.addEffect(posX >> 8, (posY >> 8) - 23, 26, 23, 10);
+    }
+}
