@@ -1,11 +1,12 @@
 package unnamed;
 
 /**
- * Interface fields are implicitly public, static and final, and run in declaration order when the
- * interface is first initialized. A field added above one of these cannot read a later field
- * through its initializer: it would still see null, false or 0.
+ * A class, not an interface: MicroEmulator's class rewriting cannot call an interface's static
+ * methods. The fields run in declaration order when the class is first initialized. A field added
+ * above one of these cannot read a later field through its initializer: it would still see null,
+ * false or 0.
  */
-public interface GameResources {
+public final class GameResources {
     /**
      * The final modifier fixes only the reference. Any class can overwrite elements of these
      * arrays, and the change is seen everywhere.

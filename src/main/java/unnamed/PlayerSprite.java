@@ -154,7 +154,7 @@ final class PlayerSprite {
         this.mode = mode;
         switch (this.mode) {
             case 1:
-                game.player.carried = 0;
+                game.state.carried = 0;
                 hitState = 0;
                 setRow(10);
                 return;
@@ -178,7 +178,7 @@ final class PlayerSprite {
             case 3:
                 finished = 1;
                 setRow(1);
-                game.player.carried = 0;
+                game.state.carried = 0;
                 game.playerController.setPosition(posX, posY);
                 break;
         }
@@ -186,7 +186,7 @@ final class PlayerSprite {
 
     final void tryExit() {
         if ((dead != 1) && (finished != 1) && (cooldown <= 0) && (hitState == 0)) {
-            if ((game.playerController.introPhase == 1) || (game.playerController.lockedCeiling == 1)) {
+            if ((game.playerController.enteringStage == 1) || (game.playerController.leavingStage == 1)) {
                 return;
             }
             if (GameEngine.shakeTimer == 1) {
@@ -195,9 +195,9 @@ final class PlayerSprite {
             int expired = 0;
             // Each attempt uses one shared cooldown unit; when none are left, the sprite dies
             // after a 30-update timer.
-            if ((--game.player.cooldown <= 0)) {
+            if ((--game.state.cooldown <= 0)) {
                 expired = 1;
-                game.player.cooldown = 0;
+                game.state.cooldown = 0;
             }
             if (1 == expired) {
                 dead = 1;
@@ -214,13 +214,13 @@ final class PlayerSprite {
      * Returns the camera scroll made this update, or 0 when the sprite was reset or inactive.
      */
     final int update(int keys) {
-        if (game.hasTimer()) {
-            if (GameEngine.getCounter(game) > 0) {
+        if (!game.isIndicatorHeld()) {
+            if (GameEngine.getIndicatorTimer(game) > 0) {
                 GameEngine eng = game;
-                GameEngine.setCounter(eng, GameEngine.getCounter(eng) - 1);
+                GameEngine.setIndicatorTimer(eng, GameEngine.getIndicatorTimer(eng) - 1);
             }
-            if (GameEngine.getCounter(game) == 0) {
-                game.inputLocked = false;
+            if (GameEngine.getIndicatorTimer(game) == 0) {
+                game.indicatorShown = false;
             }
         }
 
@@ -237,23 +237,23 @@ final class PlayerSprite {
             return 0;
         }
 
-        if (game.playerController.nextMode == 0) {
-            // Input is ignored while the controller has no next mode or the phase is 1; this.keys
+        if (game.playerController.inputEnabled == 0) {
+            // Input is ignored while the controller's input is off or the session is locked; this.keys
             // still holds the raw keys.
             keys = 0;
-        } else if (game.state.phase == 1) {
+        } else if (game.session.locked == 1) {
             keys = 0;
         }
 
         if (keys == 0) {
-            if (GameEngine.getCounter(game) > 0) {
-                game.inputLocked = true;
+            if (GameEngine.getIndicatorTimer(game) > 0) {
+                game.indicatorShown = true;
             } else {
-                game.inputLocked = false;
+                game.indicatorShown = false;
             }
         }
 
-        entSpeed = game.getSpeed();
+        entSpeed = game.getWalkSpeed();
 
         if (cooldown > 0) {
             cooldown--;
@@ -288,34 +288,34 @@ final class PlayerSprite {
                 bodyBox[1] = (posY >> 8) - 35;
                 bodyBox[2] = 24;
                 bodyBox[3] = 16;
-                int px = (game.playerController.posX + game.stage.cameraX) >> 8;
+                int px = (game.playerController.posX + game.map.scrollX) >> 8;
                 int py = game.playerController.posY >> 8;
 
                 // Pickup needs the controller to be falling inside the 24x16 box above the
-                // sprite's head while both are idle and the phase is 0.
-                if ((game.playerController.velY > 0)
-                        && (game.playerController.busy == 1)
-                        && (game.playerController.wait == 1)
+                // sprite's head while both are idle and the session is not locked.
+                if ((game.playerController.velocityY > 0)
+                        && (game.playerController.airborne == 1)
+                        && (game.playerController.normalSpawn == 1)
                         && (game.playerController.dead == 0)
-                        && (game.state.phase == 0)
+                        && (game.session.locked == 0)
                         && (px > bodyBox[0])
                         && (px < bodyBox[0] + bodyBox[2])
                         && (py > bodyBox[1])
                         && (py < bodyBox[1] + bodyBox[3])) {
-                    game.player.carried = 1;
+                    game.state.carried = 1;
 
-                    GameEngine.setCounter(game, 0);
+                    GameEngine.setIndicatorTimer(game, 0);
                     clearBurst();
                     fired = 0;
                     game.clearInput();
-                    game.playerController.setMode(0);
+                    game.playerController.setAction(0);
                     game.playerController.facing = 1;
                     game.playerController.posX = 0;
                     game.playerController.posY = 0;
-                    game.playerController.busy = 0;
-                    game.playerController.landingY = 0;
+                    game.playerController.airborne = 0;
+                    game.playerController.jumpStartY = 0;
                     game.playerController.crouching = 0;
-                    game.playerController.stateTimer = 0;
+                    game.playerController.motionFrame = 0;
                     // Clearing the controller's position and input hands control to this sprite;
                     // the negative slide then decays by 12 per update in hitState 2.
                     slideSpeed = -18;
@@ -328,8 +328,8 @@ final class PlayerSprite {
                 // Normal Control
 
                 // Forced walk to the right
-                if ((game.playerController.introPhase == 1)
-                        || (game.playerController.lockedCeiling == 1)) {
+                if ((game.playerController.enteringStage == 1)
+                        || (game.playerController.leavingStage == 1)) {
                     keys = 8;
                 }
 
@@ -360,22 +360,22 @@ final class PlayerSprite {
                             // once per update, blocking new shots until it returns to -1.
                             if (delayTimer <= -1) {
                                 int frame = game.sequences[row][col];
-                                int shotX = posX + (game.frameData[frame][19] << 8) - game.stage.cameraX;
+                                int shotX = posX + (game.frameData[frame][19] << 8) - game.map.scrollX;
                                 int shotY = posY + (game.frameData[frame][20] << 8);
                                 if (subMode == 0) {
-                                    if (game.player.shots > 0 && fired == 0) {
+                                    if (game.state.shots > 0 && fired == 0) {
                                         delayTimer = 4;
                                         int hit = -1;
-                                        if ((hit = game.spawnProjectile(7, shotX, shotY, 0, game.player.stats[6])) >= 0) {
+                                        if ((hit = game.spawnProjectile(7, shotX, shotY, 0, game.state.weaponData[6])) >= 0) {
                                             fired = 1;
-                                            game.player.shots--;
+                                            game.state.shots--;
                                         }
                                     }
-                                } else if ((game.player.bombs > 0) && (game.player.bombCount < 2)) {
+                                } else if ((game.state.specialAmmo > 0) && (game.state.specialInFlight < 2)) {
                                     int hit = -1;
-                                    if ((hit = game.spawnProjectile(6, shotX, shotY, 0, game.player.stats[6])) >= 0) {
-                                        game.player.bombCount++;
-                                        game.player.bombs--;
+                                    if ((hit = game.spawnProjectile(6, shotX, shotY, 0, game.state.weaponData[6])) >= 0) {
+                                        game.state.specialInFlight++;
+                                        game.state.specialAmmo--;
                                     }
                                 }
                             }
@@ -392,7 +392,7 @@ final class PlayerSprite {
                                 int frame = game.sequences[row][col];
                                 effectTimer = 1;
 
-                                targetX = posX + ((game.frameData[frame][7] + game.sprites[this.facing][6]) << 8) - game.stage.cameraX;
+                                targetX = posX + ((game.frameData[frame][7] + game.sprites[this.facing][6]) << 8) - game.map.scrollX;
                                 targetY = posY + ((game.frameData[frame][8] + game.sprites[this.facing][7]) << 8);
 
                                 // Adding 256 before masking keeps the angle non-negative even when
@@ -407,14 +407,14 @@ final class PlayerSprite {
                     if (hitState == 0) {
                         if (airborne == 0 && delayTimer == -1 && (keys & 2) != 0) {
                             if (subMode == 0) {
-                                if (game.canStandAt(posX, posY, true)) {
+                                if (game.canDropThrough(posX, posY, true)) {
                                     verticalSpeed = 768;
                                     airborne = 1;
                                     subMode = 0;
-                                    GameEngine.setCounter(game, 0);
+                                    GameEngine.setIndicatorTimer(game, 0);
                                     lastY += verticalSpeed;
                                 } else {
-                                    GameEngine.setCounter(game, 4);
+                                    GameEngine.setIndicatorTimer(game, 4);
                                     enterState(5);
                                 }
                             } else if ((keys & 4) != 0) {
@@ -476,10 +476,10 @@ final class PlayerSprite {
             if ((dx != 0) && 1 == game.frameData[game.sequences[row][this.col]][10]) {
                 getHitBox();
                 for (int idx = 0; idx < 20; idx++) {
-                    if ((game.enemies[idx].kind >= 0) && (game.enemies[idx].kind <= 9) && (game.enemies[idx].dead != 1) && GameEngine.boxOverlaps(hitBox, game.enemies[idx].boxId) == 1) {
-                        game.enemies[idx].hit(game.player.stats[9], 1);
-                        if (game.state.pendingEvent == -1) {
-                            game.player.addScore(100);
+                    if ((game.enemies[idx].type >= 0) && (game.enemies[idx].type <= 9) && (game.enemies[idx].state != 1) && GameEngine.intersects(hitBox, game.enemies[idx].getBounds()) == 1) {
+                        game.enemies[idx].hit(game.state.weaponData[9], 1);
+                        if (game.session.mode == -1) {
+                            game.state.addScore(100);
                         }
                     }
                 }
@@ -488,42 +488,42 @@ final class PlayerSprite {
         } else if (dead == 1) {
             if (timer > 0 && airborne == 0) {
                 if (--timer <= 0) {
-                    if (game.player.carried == 1) {
-                        game.player.carried = 0;
-                        game.playerController.posX = posX - game.stage.cameraX;
+                    if (game.state.carried == 1) {
+                        game.state.carried = 0;
+                        game.playerController.posX = posX - game.map.scrollX;
                         game.playerController.posY = posY;
                         game.playerController.setNextMode(0);
                         game.playerController.die();
 
-                        GameEngine.setCounter(game, 0);
+                        GameEngine.setIndicatorTimer(game, 0);
                     }
                     resetPosition();
                     return 0;
                 }
-                if ((game.player.carried == 1) && (this.mode == 2) && ((keys & 256) != 0 || (keys & 32) != 0 || ((keys & 32) != 0 && (keys & 2) != 0))) {
-                    game.player.carried = 0;
+                if ((game.state.carried == 1) && (this.mode == 2) && ((keys & 256) != 0 || (keys & 32) != 0 || ((keys & 32) != 0 && (keys & 2) != 0))) {
+                    game.state.carried = 0;
                     game.playerController.setPosition(posX, posY);
 
-                    GameEngine.setCounter(game, 0);
+                    GameEngine.setIndicatorTimer(game, 0);
                 }
             }
         } else if (finished == 1) {
             getHitBox();
             for (int idx = 0; idx < 20; idx++) {
-                if ((game.enemies[idx].kind >= 0) && (game.enemies[idx].dead != 1) && GameEngine.boxOverlaps(hitBox, game.enemies[idx].boxId) == 1) {
+                if ((game.enemies[idx].type >= 0) && (game.enemies[idx].state != 1) && GameEngine.intersects(hitBox, game.enemies[idx].getBounds()) == 1) {
                     // While finished, touching an enemy of kind above 9 ends the run at once;
                     // lower kinds are hit and the run continues.
-                    if (game.enemies[idx].kind > 9) {
-                        game.enemies[idx].hit(game.player.stats[10], 1);
-                        if (game.state.pendingEvent == -1) {
-                            game.player.addScore(100);
+                    if (game.enemies[idx].type > 9) {
+                        game.enemies[idx].hit(game.state.weaponData[10], 1);
+                        if (game.session.mode == -1) {
+                            game.state.addScore(100);
                         }
                         resetPosition();
                         return 0;
                     } else {
-                        game.enemies[idx].hit(game.player.stats[10], 1);
-                        if (game.state.pendingEvent == -1) {
-                            game.player.addScore(100);
+                        game.enemies[idx].hit(game.state.weaponData[10], 1);
+                        if (game.session.mode == -1) {
+                            game.state.addScore(100);
                         }
                     }
                 }
@@ -531,12 +531,12 @@ final class PlayerSprite {
             dx += 4096;
         }
 
-        entPos[0] = lastX - game.stage.cameraX;
+        entPos[0] = lastX - game.map.scrollX;
         entPos[1] = lastY;
         entVel[0] = dx;
         entVel[1] = verticalSpeed;
 
-        lastX = entPos[0] + game.stage.cameraX;
+        lastX = entPos[0] + game.map.scrollX;
         lastY = entPos[1];
 
         dx = entVel[0];
@@ -549,8 +549,8 @@ final class PlayerSprite {
             hitBox[3] = 24;
 
             for (int idx = 0; idx < 20; idx++) {
-                if ((game.enemies[idx].kind >= 0) && (game.enemies[idx].dead != 1) && game.player.canHit(game.enemies[idx].kind, 0) != 0 && GameEngine.boxOverlaps(hitBox, game.enemies[idx].getHitBox()) == 1
-                        && ((dx < 0 && game.enemies[idx].posX < posX) || (dx > 0 && game.enemies[idx].posX > posX))) {
+                if ((game.enemies[idx].type >= 0) && (game.enemies[idx].state != 1) && game.state.enemyStatus(game.enemies[idx].type, 0) != 0 && GameEngine.intersects(hitBox, game.enemies[idx].getBounds()) == 1
+                        && ((dx < 0 && game.enemies[idx].x < posX) || (dx > 0 && game.enemies[idx].x > posX))) {
                     // Motion toward an enemy that can be hit and overlaps the 35x24 front box is
                     // stopped; motion away from it is not.
                     dx = 0;
@@ -559,7 +559,7 @@ final class PlayerSprite {
             }
         }
 
-        if (game.playerController.introPhase == 0) {
+        if (game.playerController.enteringStage == 0) {
             int vy = verticalSpeed;
             int stepX = dx >> 2;
             int stepY = vy >> 2;
@@ -573,10 +573,10 @@ final class PlayerSprite {
             // Move in four sub-steps, checking the tiles after each one
             for (int stepIdx = 0; stepIdx < 4; stepIdx++) {
                 if (blocked == false) {
-                    if (game.player.carried == 1) {
+                    if (game.state.carried == 1) {
                         int newPos = 0;
-                        if ((newPos = (lastX - game.stage.cameraX) + stepX) < 0) {
-                            lastX = game.stage.cameraX;
+                        if ((newPos = (lastX - game.map.scrollX) + stepX) < 0) {
+                            lastX = game.map.scrollX;
                         } else {
                             lastX += stepX;
                         }
@@ -592,22 +592,22 @@ final class PlayerSprite {
                 int ty = 0;
                 int tile = 0;
                 if ((ty = lastY >> 8 >> 2) - tileY > 0) {
-                    if ((tile = game.stage.tileAt(newTileX, ty)) >= 20) {
+                    if ((tile = game.map.tileAt(newTileX, ty)) >= 20) {
                         if (tile < 40) {
                             // Snaps to the last pixel of the tile above, ((ty-1)*4+3) pixels;
-                            // tiles 40 and up only count as solid when waterLevel is not negative.
+                            // tiles 40 and up only count as solid when tileSetMode is not negative.
                             lastY = (((ty - 1) << 2) + 3) << 8;
                             ty--;
-                        } else if (game.waterLevel >= 0) {
+                        } else if (game.tileSetMode >= 0) {
                             lastY = (((ty - 1) << 2) + 3) << 8;
                             ty--;
                         }
                     }
                 }
                 if (tileX != newTileX) {
-                    pos = game.stage.tileAt(newTileX, ty);
+                    pos = game.map.tileAt(newTileX, ty);
                     if (newTileX - tileX > 0) {
-                        if ((pos == 20) || (pos == 26) || (game.waterLevel >= 0) && (pos == 40)) {
+                        if ((pos == 20) || (pos == 26) || (game.tileSetMode >= 0) && (pos == 40)) {
                             // Blocked moving right: held on the last pixel (offset 3) of the
                             // current tile; moving left the offset is 1. Once blocked, x stays put
                             // for the remaining sub-steps.
@@ -621,7 +621,7 @@ final class PlayerSprite {
                             }
                         }
                     } else {
-                        if ((pos == 20) || (pos == 26) || (game.waterLevel >= 0) && (pos == 40)) {
+                        if ((pos == 20) || (pos == 26) || (game.tileSetMode >= 0) && (pos == 40)) {
                             lastX = (((tileX) << 2) + 1) << 8;
                             newTileX = tileX;
                             blocked = true;
@@ -632,13 +632,13 @@ final class PlayerSprite {
                             }
                         }
                     }
-                    if ((pos == 21) || (pos == 27) || (game.waterLevel >= 0) && (pos == 41)) {
-                        if (game.waterLevel >= 0) {
+                    if ((pos == 21) || (pos == 27) || (game.tileSetMode >= 0) && (pos == 41)) {
+                        if (game.tileSetMode >= 0) {
                             int up = ty - 1;
                             // Step-up tiles search upward for the first free tile and stand on it;
                             // with no free tile above, y is left unchanged.
                             while (up >= 0) {
-                                if ((pos = game.stage.tileAt(newTileX, up)) == 0) {
+                                if ((pos = game.map.tileAt(newTileX, up)) == 0) {
                                     lastY = ((up << 2) + 3) << 8;
                                     ty = up;
                                     break;
@@ -648,7 +648,7 @@ final class PlayerSprite {
                         } else {
                             int up = ty - 1;
                             while (up >= 0) {
-                                if ((pos = game.stage.tileAt(newTileX, up)) == 0 || pos == 40 || pos == 27) {
+                                if ((pos = game.map.tileAt(newTileX, up)) == 0 || pos == 40 || pos == 27) {
                                     lastY = ((up << 2) + 3) << 8;
                                     ty = up;
                                     break;
@@ -667,7 +667,7 @@ final class PlayerSprite {
                 // Ground is looked for one and two tiles below; finding none leaves k at 3,
                 // marking the sprite airborne and returning 1 as the fall result.
                 for (k = 1; k <= 2; k++) {
-                    if ((tile = game.stage.tileAt(tileX, tileY + k)) >= 20) {
+                    if ((tile = game.map.tileAt(tileX, tileY + k)) >= 20) {
                         if (tile < 40) {
                             verticalSpeed = 0;
                             lastY = (((tileY) << 2) + 3) << 8;
@@ -675,7 +675,7 @@ final class PlayerSprite {
                                 airborne = 0;
                             }
                             break;
-                        } else if (game.waterLevel >= 0) {
+                        } else if (game.tileSetMode >= 0) {
                             verticalSpeed = 0;
                             lastY = (((tileY) << 2) + 3) << 8;
                             if (airborne == 1) {
@@ -699,77 +699,77 @@ final class PlayerSprite {
         posX = lastX;
         posY = lastY;
 
-        if (game.player.carried == 1) {
-            int rel = posX - game.stage.cameraX;
+        if (game.state.carried == 1) {
+            int rel = posX - game.map.scrollX;
             if (dx > 0) {
-                if (game.playerController.introPhase == 1) {
-                    if (rel > game.stage.scrollStart) {
-                        int over = rel - game.stage.scrollStart;
-                        posX = over + game.stage.scrollStart + game.stage.cameraX;
-                        rise = game.stage.clampScroll(over);
+                if (game.playerController.enteringStage == 1) {
+                    if (rel > game.map.scrollAnchor) {
+                        int over = rel - game.map.scrollAnchor;
+                        posX = over + game.map.scrollAnchor + game.map.scrollX;
+                        rise = game.map.scroll(over);
                     }
-                    if (posX >= game.player.exitX) {
-                        game.playerController.introPhase = 0;
-                        if (game.state.pendingEvent != 2) {
+                    if (posX >= game.state.introEndX) {
+                        game.playerController.enteringStage = 0;
+                        if (game.session.mode != 2) {
                             game.playerController.setNextMode(1);
                         }
                     }
                 } else {
-                    if (game.playerController.lockedCeiling == 1) {
-                        // 69632 is 272 pixels after the camera; a locked ceiling stops the sprite
-                        // there and flags reachedLimit.
-                        if (posX - game.stage.cameraX >= 69632) {
-                            posX = game.stage.cameraX + 69632;
-                            game.playerController.reachedLimit = 1;
+                    if (game.playerController.leavingStage == 1) {
+                        // 69632 is 272 pixels after the camera; leaving the stage stops the sprite
+                        // there and flags leftStage.
+                        if (posX - game.map.scrollX >= 69632) {
+                            posX = game.map.scrollX + 69632;
+                            game.playerController.leftStage = 1;
                         }
-                    } else if (game.stage.scrollEnd < 0 || game.stage.cameraX < game.stage.scrollEnd) {
-                        if (rel > game.stage.scrollStart) {
+                    } else if (game.map.maxScroll < 0 || game.map.scrollX < game.map.maxScroll) {
+                        if (rel > game.map.scrollAnchor) {
                             int step;
                             int over;
                             // Scrolling catches up at most 1024 (4 pixels) per update past
-                            // scrollStart; the rest stays in rel for later updates.
-                            if ((over = rel - game.stage.scrollStart) > 1024) {
+                            // scrollAnchor; the rest stays in rel for later updates.
+                            if ((over = rel - game.map.scrollAnchor) > 1024) {
                                 step = 1024;
                                 rel -= step;
                             } else {
                                 step = over;
-                                rel = game.stage.scrollStart;
+                                rel = game.map.scrollAnchor;
                             }
-                            rise = game.stage.clampScroll(step);
+                            rise = game.map.scroll(step);
                         }
                     } else {
                         if (rel > 61440) {
                             rel = 61440;
-                            posX = 61440 + game.stage.cameraX;
+                            posX = 61440 + game.map.scrollX;
                         }
                     }
                 }
             } else if (dx < 0) {
-                if (game.stage.minScroll < 0 || game.stage.cameraX <= game.stage.minScroll) {
+                if (game.map.minScroll < 0 || game.map.scrollX <= game.map.minScroll) {
                     if (rel < 0) {
                         rel = 0;
-                        posX = game.stage.cameraX;
+                        posX = game.map.scrollX;
                     }
                 } else {
-                    if (rel < game.stage.scrollStart) {
-                        rise = rel - game.stage.scrollStart;
+                    if (rel < game.map.scrollAnchor) {
+                        rise = rel - game.map.scrollAnchor;
                         int newPos = 0;
-                        if ((newPos = game.stage.cameraX + rise) < game.stage.minScroll) {
-                            rise = game.stage.minScroll - game.stage.cameraX;
-                            rel = game.stage.scrollStart - rise;
+                        if ((newPos = game.map.scrollX + rise) < game.map.minScroll) {
+                            rise = game.map.minScroll - game.map.scrollX;
+                            rel = game.map.scrollAnchor - rise;
                         } else {
-                            rel = game.stage.scrollStart;
+                            rel = game.map.scrollAnchor;
                         }
                     }
                 }
             }
 
-            if (game.stage.scrollEnd < 0) {
-                if (rel > game.stage.scrollStart) {
+            if (game.map.maxScroll < 0) {
+                if (rel > game.map.scrollAnchor) {
                     int over;
                     // Without a scroll end, rise is capped at 2048 whenever the overshoot reaches
                     // one full 2048 step.
-                    if ((over = rel - game.stage.scrollStart) / 2048 > 0) {
+                    if ((over = rel - game.map.scrollAnchor) / 2048 > 0) {
                         rise = 2048;
                     } else {
                         rise = over % 2048;
@@ -782,7 +782,7 @@ final class PlayerSprite {
             }
         }
 
-        if (game.playerController.introPhase == 0) {
+        if (game.playerController.enteringStage == 0) {
             // Gravity adds 768 per update, capped at 3072 fall speed; a jump starting at -3520
             // therefore peaks after about 5 updates.
             verticalSpeed += 768;
@@ -835,8 +835,8 @@ final class PlayerSprite {
         }
 
         if (finished == 1) {
-            if (posX - game.stage.cameraX >> 8 >= 240) {
-                posX = 61440 + game.stage.cameraX;
+            if (posX - game.map.scrollX >> 8 >= 240) {
+                posX = 61440 + game.map.scrollX;
                 // Reaching 240 pixels right of the camera (the screen width) ends a finished run:
                 // posX is pinned to 61440, which is 240 << 8, and the sprite is reset.
                 resetPosition();
