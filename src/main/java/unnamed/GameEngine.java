@@ -50,8 +50,8 @@ public final class GameEngine extends Canvas implements Runnable {
     final int[] shotType = new int[16];
     final int[] shotX = new int[16];
     final int[] shotY = new int[16];
-    private final int[] shotSpeedX = new int[16];
-    private final int[] shotSpeedY = new int[16];
+    final int[] shotSpeedX = new int[16];
+    final int[] shotSpeedY = new int[16];
     private final int[] shotDamage = new int[16];
     // Blasts: {x, y, w, h, ticks left} on the map.
     final int[][] blasts = new int[8][5];
