@@ -7,7 +7,7 @@ import javax.microedition.io.HttpConnection;
 
 final class NetClient {
     // The address that the score is added to, from the third field of /net.dat.
-    private static String address;
+    static String address;
 
     static void setDatas(String mask) {
         address = mask;
