@@ -303,37 +303,25 @@ public final class GameEngine extends Canvas implements Runnable {
         return tile >= 20 && (tile < 40 || tileSetMode >= 0);
     }
 
-    // Moves a projectile; it ends on a solid tile, off the screen, or on what it hits.
+    // Moves a projectile; it ends on a solid tile, off the screen, or on what it hits. Grenades,
+    // bombs and shells then burst and hurt what the blast covers; a bullet hurts what it hits.
     private void moveShot(int i) {
-        if (shotType[i] == 6) {
+        int type = shotType[i];
+        if (type == 6) {
             shotSpeedY[i] += 192;
         }
         shotX[i] += shotSpeedX[i];
         shotY[i] += shotSpeedY[i];
         int x = shotX[i] >> 8;
         int y = shotY[i] >> 8;
-        int[] box = {x - 1, y - 1, 3, 3};
-        boolean end = x < map.scrollX >> 8 || x >= (map.scrollX >> 8) + 240 || y < 0 || y >= 320
-                || solid(map.tileAt(x >> 2, y >> 2));
-        for (int k = 0; k < 20 && !end; k++) {
-            if (enemies[k].type >= 0 && enemies[k].state != 1 && enemies[k].damageable != 0
-                    && intersects(box, enemies[k].getBounds()) == 1) {
-                enemies[k].hit(shotDamage[i], 0);
-                end = true;
-            }
-        }
-        for (int k = 0; k < 4 && !end; k++) {
-            if (targets[k].active != 0 && targets[k].vulnerable == 1
-                    && intersects(box, targets[k].getBounds()) == 1) {
-                targets[k].hit(shotDamage[i], 500);
-                end = true;
-            }
-        }
-        if (end) {
-            int type = shotType[i];
+        boolean explosive = type == 6 || type == 7;
+        if (x < map.scrollX >> 8 || x >= (map.scrollX >> 8) + 240 || y < 0 || y >= 320
+                || solid(map.tileAt(x >> 2, y >> 2))
+                || hurt(new int[] {x - 1, y - 1, 3, 3}, explosive ? 0 : shotDamage[i], true)) {
             shotType[i] = -1;
-            if (type == 6 || type == 7) {
-                burst(x - 16, y - 16, 32, 32, shotDamage[i]);
+            if (explosive) {
+                addEffect(x - 16, y - 16, 32, 32, 6);
+                hurt(new int[] {x - 16, y - 16, 32, 32}, shotDamage[i], false);
             }
             if (type == 6) {
                 state.specialInFlight--;
@@ -343,22 +331,25 @@ public final class GameEngine extends Canvas implements Runnable {
         }
     }
 
-    // A blast that hurts every enemy and target it covers.
-    private void burst(int x, int y, int w, int h, int damage) {
-        int[] box = {x, y, w, h};
-        addEffect(x, y, w, h, 6);
-        for (int k = 0; k < 20; k++) {
+    // Hurts the live enemies and targets that a box covers, or only the first of them; true when
+    // it covers any.
+    private boolean hurt(int[] box, int damage, boolean first) {
+        boolean hit = false;
+        for (int k = 0; k < 20 && !(first && hit); k++) {
             if (enemies[k].type >= 0 && enemies[k].state != 1 && enemies[k].damageable != 0
                     && intersects(box, enemies[k].getBounds()) == 1) {
                 enemies[k].hit(damage, 0);
+                hit = true;
             }
         }
-        for (int k = 0; k < 4; k++) {
+        for (int k = 0; k < 4 && !(first && hit); k++) {
             if (targets[k].active != 0 && targets[k].vulnerable == 1
                     && intersects(box, targets[k].getBounds()) == 1) {
                 targets[k].hit(damage, 500);
+                hit = true;
             }
         }
+        return hit;
     }
 
     final void addEffect(int x, int y, int w, int h, int ticks) {

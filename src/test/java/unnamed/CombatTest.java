@@ -7,16 +7,6 @@ import org.junit.Test;
 
 public class CombatTest {
 
-    private static int shots(GameEngine game, int type) {
-        int n = 0;
-        for (int i = 0; i < 16; i++) {
-            if (game.shotType[i] == type) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     private static int firstShot(GameEngine game) {
         for (int i = 0; i < 16; i++) {
             if (game.shotType[i] >= 0) {
@@ -93,17 +83,17 @@ public class CombatTest {
         game.keyPressed(48);
         Host.step(game, 12);
         game.keyReleased(48);
-        assertEquals(2, shots(game, 6));
+        assertEquals(2, Host.shots(game, 6));
         assertEquals(2, game.state.specialInFlight);
         assertEquals(8, game.state.specialAmmo);
         Host.step(game, 40);
-        assertEquals(0, shots(game, 6));
+        assertEquals(0, Host.shots(game, 6));
         assertEquals(0, game.state.specialInFlight);
 
         game.state.specialAmmo = 0;
         Host.hold(game, 48, 1);
         assertEquals(6, game.playerController.pose);
-        assertEquals(0, shots(game, 6));
+        assertEquals(0, Host.shots(game, 6));
     }
 
     @Test

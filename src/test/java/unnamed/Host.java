@@ -62,6 +62,17 @@ final class Host {
         step(game, 1);
     }
 
+    // Projectiles of a type in flight.
+    static int shots(GameEngine game, int type) {
+        int n = 0;
+        for (int i = 0; i < 16; i++) {
+            if (game.shotType[i] == type) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     // The soldier's map x in pixels.
     static int mapX(GameEngine game) {
         return game.playerController.posX + game.map.scrollX >> 8;

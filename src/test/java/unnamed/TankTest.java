@@ -7,16 +7,6 @@ import org.junit.Test;
 
 public class TankTest {
 
-    private static int shots(GameEngine game, int type) {
-        int n = 0;
-        for (int i = 0; i < 16; i++) {
-            if (game.shotType[i] == type) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     // Jumps onto the waiting tank, the foot soldiers gone, and waits out its boarding cover.
     private static GameEngine board() throws Exception {
         GameEngine game = Host.play();
@@ -83,7 +73,7 @@ public class TankTest {
         assertEquals(2, game.tank.facing);
         Host.hold(game, 53, 1);
         Host.step(game, 12);
-        assertEquals(6, shots(game, 19));
+        assertEquals(6, Host.shots(game, 19));
         for (int i = 0; i < 16; i++) {
             if (game.shotType[i] == 19) {
                 assertTrue(game.shotSpeedX[i] > 0 && game.shotSpeedY[i] < 0);
@@ -95,7 +85,7 @@ public class TankTest {
         moveTo(game, 480);
         game.keyPressed(48);
         Host.step(game, 10);
-        assertEquals(1, shots(game, 7));
+        assertEquals(1, Host.shots(game, 7));
         assertEquals(9, game.state.shots);
         Host.step(game, 10);
         game.keyReleased(48);
@@ -111,7 +101,7 @@ public class TankTest {
         Host.step(game, 8);
         game.keyReleased(48);
         game.keyReleased(-2);
-        assertEquals(2, shots(game, 6));
+        assertEquals(2, Host.shots(game, 6));
         assertEquals(8, game.state.specialAmmo);
         assertEquals(10, game.state.shots);
     }
