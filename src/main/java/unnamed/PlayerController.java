@@ -459,7 +459,7 @@ final class PlayerController {
                         } else {
                             for (int row = newTileY - 1; row >= 0; row--) {
                                 int above;
-                                if ((above = game.map.tileAt(newTileX, row)) == 0 || above == 40 || above == 27) {
+                                if ((above = game.map.tileAt(newTileX, row)) == 0 || above == 40 || above == 41) {
                                     this.nextY = (row << 2) + 3 << 8;
                                     newTileY = row;
                                     break;
@@ -571,7 +571,7 @@ final class PlayerController {
                     // by the part that could not be scrolled.
                     if (game.map.scrollX + scrollAmount < game.map.minScroll) {
                         scrollAmount = game.map.minScroll - game.map.scrollX;
-                        posX = game.map.scrollAnchor - scrollAmount;
+                        posX -= scrollAmount;
                     } else {
                         posX = game.map.scrollAnchor;
                     }
@@ -1331,10 +1331,14 @@ final class PlayerController {
             InputStream fp;
             fp = Runtime.getRuntime().getClass()
                     .getResourceAsStream("/c" + sheetIndex);
-            // Fills at most 4736 bytes, 37 frame records of 128 bytes; a short read leaves the
-            // tail of the previous sheet in place, and a missing resource is swallowed and
-            // reported as 0.
-            fp.read(frameData);
+            // Fills at most 4736 bytes, 37 frame records of 128 bytes, reading until the buffer is
+            // full or the resource ends; a shorter resource leaves the tail of the previous sheet
+            // in place, and a missing resource is swallowed and reported as 0.
+            int n = 0;
+            int got;
+            while (n < frameData.length && (got = fp.read(frameData, n, frameData.length - n)) > 0) {
+                n += got;
+            }
             fp.close();
             return 1;
         } catch (Exception e) {

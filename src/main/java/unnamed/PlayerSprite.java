@@ -648,7 +648,7 @@ final class PlayerSprite {
                         } else {
                             int up = ty - 1;
                             while (up >= 0) {
-                                if ((pos = game.map.tileAt(newTileX, up)) == 0 || pos == 40 || pos == 27) {
+                                if ((pos = game.map.tileAt(newTileX, up)) == 0 || pos == 40 || pos == 41) {
                                     lastY = ((up << 2) + 3) << 8;
                                     ty = up;
                                     break;
@@ -756,7 +756,7 @@ final class PlayerSprite {
                         int newPos = 0;
                         if ((newPos = game.map.scrollX + rise) < game.map.minScroll) {
                             rise = game.map.minScroll - game.map.scrollX;
-                            rel = game.map.scrollAnchor - rise;
+                            rel -= rise;
                         } else {
                             rel = game.map.scrollAnchor;
                         }

@@ -74,6 +74,13 @@ public class MovementTest {
         // The wall stops him.
         Host.hold(game, -4, 60);
         assertEquals(439, Host.mapX(game));
+        // Walking back where only 2 of his 3 pixels can be scrolled, he steps off the anchor by
+        // the third.
+        assertEquals(game.map.scrollAnchor, game.playerController.posX);
+        game.map.minScroll = game.map.scrollX - (2 << 8);
+        Host.hold(game, -3, 1);
+        assertEquals(game.map.minScroll, game.map.scrollX);
+        assertEquals(436, Host.mapX(game));
         // The map stops scrolling at its end, and he stops at the screen's edge.
         game.map.scrollX = 750 << 8;
         Host.hold(game, -4, 60);

@@ -35,6 +35,12 @@ public class TankTest {
         Host.hold(game, -4, 10);
         assertEquals(x + 30, game.tank.posX >> 8);
         assertEquals(x - 70, game.map.scrollX >> 8);
+        // Driving back on a map with no scroll end, where only 2 of its 3 pixels can be scrolled,
+        // the view scrolls back by those 2.
+        game.map.minScroll = game.map.scrollX - (2 << 8);
+        game.map.maxScroll = -1;
+        Host.hold(game, -3, 1);
+        assertEquals(game.map.minScroll, game.map.scrollX);
         Host.hold(game, 51, 1);
         Host.step(game, 2);
         assertTrue(game.tank.posY >> 8 < 180);
