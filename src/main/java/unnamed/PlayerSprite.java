@@ -1,7 +1,6 @@
 package unnamed;
 
 final class PlayerSprite {
-    // --- Fields ---
     int mode;
     int posX, posY;
     int lastX, lastY;
@@ -216,20 +215,16 @@ final class PlayerSprite {
     final int update(int keys) {
         if (!game.isIndicatorHeld()) {
             if (GameEngine.getIndicatorTimer(game) > 0) {
-                GameEngine eng = game;
-                GameEngine.setIndicatorTimer(eng, GameEngine.getIndicatorTimer(eng) - 1);
+                GameEngine.setIndicatorTimer(game, GameEngine.getIndicatorTimer(game) - 1);
             }
             if (GameEngine.getIndicatorTimer(game) == 0) {
                 game.indicatorShown = false;
             }
         }
 
-        int result = -1;
+        int startedFall = -1;
 
-        int[] entPos = new int[2];
-        int[] entVel = new int[2];
-
-        int entSpeed = 0;
+        int speed = 0;
 
         this.keys = keys;
 
@@ -253,7 +248,7 @@ final class PlayerSprite {
             }
         }
 
-        entSpeed = game.getWalkSpeed();
+        speed = game.getWalkSpeed();
 
         if (cooldown > 0) {
             cooldown--;
@@ -365,15 +360,13 @@ final class PlayerSprite {
                                 if (subMode == 0) {
                                     if (game.state.shots > 0 && fired == 0) {
                                         delayTimer = 4;
-                                        int hit = -1;
-                                        if ((hit = game.spawnProjectile(7, shotX, shotY, 0, game.state.weaponData[6])) >= 0) {
+                                        if (game.spawnProjectile(7, shotX, shotY, 0, game.state.weaponData[6]) >= 0) {
                                             fired = 1;
                                             game.state.shots--;
                                         }
                                     }
                                 } else if ((game.state.specialAmmo > 0) && (game.state.specialInFlight < 2)) {
-                                    int hit = -1;
-                                    if ((hit = game.spawnProjectile(6, shotX, shotY, 0, game.state.weaponData[6])) >= 0) {
+                                    if (game.spawnProjectile(6, shotX, shotY, 0, game.state.weaponData[6]) >= 0) {
                                         game.state.specialInFlight++;
                                         game.state.specialAmmo--;
                                     }
@@ -418,10 +411,10 @@ final class PlayerSprite {
                                     enterState(5);
                                 }
                             } else if ((keys & 4) != 0) {
-                                dx = -entSpeed << 8;
+                                dx = -speed << 8;
                                 setRow(7);
                             } else if ((keys & 8) != 0) {
-                                dx = entSpeed << 8;
+                                dx = speed << 8;
                                 setRow(6);
                             } else {
                                 setRow(3);
@@ -430,12 +423,12 @@ final class PlayerSprite {
                             subMode = 0;
                             setRow(4);
                         } else if ((keys & 4) != 0) {
-                            dx = -entSpeed << 8;
+                            dx = -speed << 8;
                             if (airborne == 0) {
                                 setRow(2);
                             }
                         } else if ((keys & 8) != 0) {
-                            dx = entSpeed << 8;
+                            dx = speed << 8;
                             if (airborne == 0) {
                                 setRow(1);
                             }
@@ -531,17 +524,6 @@ final class PlayerSprite {
             dx += 4096;
         }
 
-        entPos[0] = lastX - game.map.scrollX;
-        entPos[1] = lastY;
-        entVel[0] = dx;
-        entVel[1] = verticalSpeed;
-
-        lastX = entPos[0] + game.map.scrollX;
-        lastY = entPos[1];
-
-        dx = entVel[0];
-        verticalSpeed = entVel[1];
-
         if (finished == 0) {
             hitBox[0] = ((posX + dx) >> 8) - 18;
             hitBox[1] = (posY >> 8) - 24;
@@ -569,13 +551,12 @@ final class PlayerSprite {
             int tileY = lastY >> 8 >> 2;
             int newTileX = tileX;
             boolean blocked = false;
-            int pos = 0;
+            int side = 0;
             // Move in four sub-steps, checking the tiles after each one
             for (int stepIdx = 0; stepIdx < 4; stepIdx++) {
                 if (blocked == false) {
                     if (game.state.carried == 1) {
-                        int newPos = 0;
-                        if ((newPos = (lastX - game.map.scrollX) + stepX) < 0) {
+                        if ((lastX - game.map.scrollX) + stepX < 0) {
                             lastX = game.map.scrollX;
                         } else {
                             lastX += stepX;
@@ -605,9 +586,9 @@ final class PlayerSprite {
                     }
                 }
                 if (tileX != newTileX) {
-                    pos = game.map.tileAt(newTileX, ty);
+                    side = game.map.tileAt(newTileX, ty);
                     if (newTileX - tileX > 0) {
-                        if ((pos == 20) || (pos == 26) || (game.tileSetMode >= 0) && (pos == 40)) {
+                        if ((side == 20) || (side == 26) || (game.tileSetMode >= 0) && (side == 40)) {
                             // Blocked moving right: held on the last pixel (offset 3) of the
                             // current tile; moving left the offset is 1. Once blocked, x stays put
                             // for the remaining sub-steps.
@@ -621,7 +602,7 @@ final class PlayerSprite {
                             }
                         }
                     } else {
-                        if ((pos == 20) || (pos == 26) || (game.tileSetMode >= 0) && (pos == 40)) {
+                        if ((side == 20) || (side == 26) || (game.tileSetMode >= 0) && (side == 40)) {
                             lastX = (((tileX) << 2) + 1) << 8;
                             newTileX = tileX;
                             blocked = true;
@@ -632,13 +613,13 @@ final class PlayerSprite {
                             }
                         }
                     }
-                    if ((pos == 21) || (pos == 27) || (game.tileSetMode >= 0) && (pos == 41)) {
+                    if ((side == 21) || (side == 27) || (game.tileSetMode >= 0) && (side == 41)) {
                         if (game.tileSetMode >= 0) {
                             int up = ty - 1;
                             // Step-up tiles search upward for the first free tile and stand on it;
                             // with no free tile above, y is left unchanged.
                             while (up >= 0) {
-                                if ((pos = game.map.tileAt(newTileX, up)) == 0) {
+                                if ((side = game.map.tileAt(newTileX, up)) == 0) {
                                     lastY = ((up << 2) + 3) << 8;
                                     ty = up;
                                     break;
@@ -648,7 +629,7 @@ final class PlayerSprite {
                         } else {
                             int up = ty - 1;
                             while (up >= 0) {
-                                if ((pos = game.map.tileAt(newTileX, up)) == 0 || pos == 40 || pos == 41) {
+                                if ((side = game.map.tileAt(newTileX, up)) == 0 || side == 40 || side == 41) {
                                     lastY = ((up << 2) + 3) << 8;
                                     ty = up;
                                     break;
@@ -665,7 +646,7 @@ final class PlayerSprite {
                 int k;
                 int tile;
                 // Ground is looked for one and two tiles below; finding none leaves k at 3,
-                // marking the sprite airborne and returning 1 as the fall result.
+                // marking the sprite airborne and setting startedFall.
                 for (k = 1; k <= 2; k++) {
                     if ((tile = game.map.tileAt(tileX, tileY + k)) >= 20) {
                         if (tile < 40) {
@@ -687,14 +668,14 @@ final class PlayerSprite {
                 }
                 if (k > 2) {
                     airborne = 1;
-                    result = 1;
+                    startedFall = 1;
                 }
             }
         } else {
             lastX += dx;
         }
 
-        int rise = 0;
+        int scrollAmount = 0;
 
         posX = lastX;
         posY = lastY;
@@ -706,7 +687,7 @@ final class PlayerSprite {
                     if (rel > game.map.scrollAnchor) {
                         int over = rel - game.map.scrollAnchor;
                         posX = over + game.map.scrollAnchor + game.map.scrollX;
-                        rise = game.map.scroll(over);
+                        scrollAmount = game.map.scroll(over);
                     }
                     if (posX >= game.state.introEndX) {
                         game.playerController.enteringStage = 0;
@@ -735,7 +716,7 @@ final class PlayerSprite {
                                 step = over;
                                 rel = game.map.scrollAnchor;
                             }
-                            rise = game.map.scroll(step);
+                            scrollAmount = game.map.scroll(step);
                         }
                     } else {
                         if (rel > 61440) {
@@ -752,11 +733,10 @@ final class PlayerSprite {
                     }
                 } else {
                     if (rel < game.map.scrollAnchor) {
-                        rise = rel - game.map.scrollAnchor;
-                        int newPos = 0;
-                        if ((newPos = game.map.scrollX + rise) < game.map.minScroll) {
-                            rise = game.map.minScroll - game.map.scrollX;
-                            rel -= rise;
+                        scrollAmount = rel - game.map.scrollAnchor;
+                        if (game.map.scrollX + scrollAmount < game.map.minScroll) {
+                            scrollAmount = game.map.minScroll - game.map.scrollX;
+                            rel -= scrollAmount;
                         } else {
                             rel = game.map.scrollAnchor;
                         }
@@ -767,17 +747,17 @@ final class PlayerSprite {
             if (game.map.maxScroll < 0) {
                 if (rel > game.map.scrollAnchor) {
                     int over;
-                    // Without a scroll end, rise is capped at 2048 whenever the overshoot reaches
-                    // one full 2048 step.
+                    // Without a scroll end, scrollAmount is capped at 2048 whenever the overshoot
+                    // reaches one full 2048 step.
                     if ((over = rel - game.map.scrollAnchor) / 2048 > 0) {
-                        rise = 2048;
+                        scrollAmount = 2048;
                     } else {
-                        rise = over % 2048;
+                        scrollAmount = over % 2048;
                     }
                 }
             }
 
-            if ((row != 13) && (result == 1) && (mode != 1) && (dead == 0)) {
+            if ((row != 13) && (startedFall == 1) && (mode != 1) && (dead == 0)) {
                 setRow(9);
             }
         }
@@ -843,7 +823,7 @@ final class PlayerSprite {
                 return 0;
             }
         }
-        return rise;
+        return scrollAmount;
     }
 
     final void startJump() {
@@ -884,7 +864,6 @@ final class PlayerSprite {
         }
 
         int oldFacing = this.facing;
-        int target = dir;
         int diff;
         int dist;
         // Facing is one of 16 directions (0..15) and moves one step per call toward dir along the
