@@ -13,7 +13,7 @@ public final class GameConstants {
 
     public static final int[] offsetTable = GameResources.textColors;
 
-    public static final String[][] textTable = unnamed.HelpText.helpPages;
+    public static final String[][] textTable = HelpText.helpPages;
     public static final String[] nameTable = GameResources.creditLines;
 
     public static final String[] labelTable = GameResources.unitNames;

@@ -28,17 +28,6 @@ public final class GameImage {
         GameCanvas.drawPixels(g, buf, x, y, w, h, transform);
     }
 
-    static {
-        short[] a = new short[8];
-        a[1] = 90;
-        a[2] = 8192;
-        a[3] = 16474;
-        a[4] = 16384;
-        a[5] = 16654;
-        a[6] = 180;
-        a[7] = 270;
-    }
-
     private GameImage() {
         transparent = false;
     }
@@ -55,7 +44,7 @@ public final class GameImage {
         try {
             Image img = Image.createImage(is);
             GameImage image = new GameImage();
-            image.image = (Image) img;
+            image.image = img;
             result = image;
         } catch (Exception e) {
         }
@@ -72,7 +61,7 @@ public final class GameImage {
     public static final GameImage create(int width, int height) {
         GameImage image = new GameImage();
         image.image = Image.createImage(width, height);
-        image.canvas = GameCanvas.create((javax.microedition.lcdui.Graphics) image.image.getGraphics(), width, height);
+        image.canvas = GameCanvas.create(image.image.getGraphics(), width, height);
 
         image.canvas.setClip(0, 0, width, height);
         // Only images created here can use color keying; loaded images draw directly.

@@ -188,8 +188,6 @@ final class PlayerController {
         }
         int startedFall = -1;
         int firedThisTick = 0;
-        int[] position = new int[2];
-        int[] velocity = new int[2];
         if (game.state.weapon != 2) {
             shotStreak = 0;
         }
@@ -363,16 +361,7 @@ final class PlayerController {
             }
             burstCount--;
         }
-        // These copies into and out of the two arrays change nothing; position and velocity come
-        // back as they went in.
-        position[0] = nextX;
-        position[1] = this.nextY;
-        velocity[0] = moveX;
-        velocity[1] = this.velocityY;
-        nextX = position[0];
-        this.nextY = position[1];
-        int deltaX = velocity[0];
-        this.velocityY = velocity[1];
+        int deltaX = moveX;
         // The body box is 7x20 pixels with its foot on posY and starts 4 pixels left of the
         // intended x.
         bodyBox[0] = (posX + deltaX + game.map.scrollX >> 8) - 4;
