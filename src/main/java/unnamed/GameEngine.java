@@ -315,7 +315,8 @@ public final class GameEngine extends Canvas implements Runnable {
         int x = shotX[i] >> 8;
         int y = shotY[i] >> 8;
         boolean explosive = type == 6 || type == 7;
-        if (x < map.scrollX >> 8 || x >= (map.scrollX >> 8) + 240 || y < 0 || y >= 320
+        if (x < map.scrollX >> 8 || x >= (map.scrollX >> 8) + GameConstants.screenWidth || y < 0
+                || y >= GameConstants.screenHeight
                 || solid(map.tileAt(x >> 2, y >> 2))
                 || hurt(new int[] {x - 1, y - 1, 3, 3}, explosive ? 0 : shotDamage[i], true)) {
             shotType[i] = -1;

@@ -534,9 +534,9 @@ final class PlayerController {
                     leftStage = 1;
                 }
             } else if (game.map.maxScroll >= 0 && game.map.scrollX >= game.map.maxScroll) {
-                // At the end of the map the player may not pass 240 pixels (61440).
-                if (posX > 61440) {
-                    posX = 61440;
+                // At the end of the map the player may not pass the screen's right edge.
+                if (posX > GameConstants.screenWidth << 8) {
+                    posX = GameConstants.screenWidth << 8;
                 }
             } else if (posX > game.map.scrollAnchor) {
                 int step;

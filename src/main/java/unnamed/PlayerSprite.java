@@ -719,9 +719,9 @@ final class PlayerSprite {
                             scrollAmount = game.map.scroll(step);
                         }
                     } else {
-                        if (rel > 61440) {
-                            rel = 61440;
-                            posX = 61440 + game.map.scrollX;
+                        if (rel > GameConstants.screenWidth << 8) {
+                            rel = GameConstants.screenWidth << 8;
+                            posX = (GameConstants.screenWidth << 8) + game.map.scrollX;
                         }
                     }
                 }
@@ -815,10 +815,10 @@ final class PlayerSprite {
         }
 
         if (finished == 1) {
-            if (posX - game.map.scrollX >> 8 >= 240) {
-                posX = 61440 + game.map.scrollX;
-                // Reaching 240 pixels right of the camera (the screen width) ends a finished run:
-                // posX is pinned to 61440, which is 240 << 8, and the sprite is reset.
+            if (posX - game.map.scrollX >> 8 >= GameConstants.screenWidth) {
+                posX = (GameConstants.screenWidth << 8) + game.map.scrollX;
+                // Reaching the screen's width right of the camera ends a finished run: posX is
+                // pinned there and the sprite is reset.
                 resetPosition();
                 return 0;
             }
