@@ -270,7 +270,7 @@ public final class GameEngine extends Canvas implements Runnable {
         if (cleared == 1 && session.locked == 0) {
             session.locked = 1;
             playerController.leavingStage = 1;
-            playerController.setNextMode(0);
+            playerController.setInputEnabled(0);
         }
         if (playerController.leftStage == 1 && screen == PLAY) {
             endGame("Hoàn thành!");

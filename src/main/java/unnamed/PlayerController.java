@@ -228,7 +228,7 @@ final class PlayerController {
                         // Mode 2 starts at 36, so input comes back after 6 ticks of the respawn
                         // invulnerability.
                         if (actionTimer == 30) {
-                            setNextMode(1);
+                            setInputEnabled(1);
                         }
                         break;
                     default:
@@ -524,7 +524,7 @@ final class PlayerController {
                 if (posX + game.map.scrollX >= game.state.introEndX) {
                     enteringStage = 0;
                     if (game.session.mode != 2) {
-                        setNextMode(1);
+                        setInputEnabled(1);
                     }
                 }
             } else if (leavingStage == 1) {
@@ -1037,9 +1037,9 @@ final class PlayerController {
         } else {
             setState(0);
         }
-        int spawnX = getSpriteX();
-        int spawnY = getSpriteY();
-        int shot = game.spawnProjectile(game.state.weapon, spawnX, spawnY, pickDirectionOffset(),
+        int spawnX = getMuzzleX();
+        int spawnY = getMuzzleY();
+        int shot = game.spawnProjectile(game.state.weapon, spawnX, spawnY, pickShotDirection(),
                 game.state.weaponData[game.state.weapon]);
         fireCooldown = game.state.getFireDelay();
         shotStreak++;
@@ -1077,7 +1077,7 @@ final class PlayerController {
     }
 
     // Muzzle x for the current frame and pose.
-    final int getSpriteX() {
+    final int getMuzzleX() {
         int weaponRow;
         if (game.state.weapon == 0) {
             weaponRow = 0;
@@ -1093,14 +1093,14 @@ final class PlayerController {
     }
 
     // Muzzle y for the current frame and pose.
-    final int getSpriteY() {
-        // Always reads the weapon row (animId + 1) whatever the weapon, unlike getSpriteX, which
+    final int getMuzzleY() {
+        // Always reads the weapon row (animId + 1) whatever the weapon, unlike getMuzzleX, which
         // picks the row by weapon.
         return posY + (frameData[(animSequences[animId + 1][animPos >> 1] << 7) + 110 + (pose << 1)] << 8);
     }
 
     // Shot direction (0..255) for the pose; weapon 1 adds a random spread.
-    private int pickDirectionOffset() {
+    private int pickShotDirection() {
         int direction = 0;
         int spread = 4;
         if (pose == 2) {
@@ -1155,7 +1155,7 @@ final class PlayerController {
             if (GameEngine.vibrationEnabled == 1) {
                 GameEngine.vibrate();
             }
-            setNextMode(0);
+            setInputEnabled(0);
             int gameOver;
             // Lives never drop below 0; the last life ends the game after dead is set.
             if (--game.state.lives <= 0) {
@@ -1214,7 +1214,7 @@ final class PlayerController {
         sheetIndex = sheet;
         paletteIndex = 30;
         loadSheet();
-        setNextMode(0);
+        setInputEnabled(0);
         reset();
         posX = x << 8;
         posY = y << 8;
@@ -1258,12 +1258,12 @@ final class PlayerController {
     }
 
     // Enable or disable player input; stays off during scripted walks or when locked.
-    final void setNextMode(int mode) {
+    final void setInputEnabled(int enabled) {
         // Input stays off while a scripted walk is running or the session is locked.
-        if (mode == 1 && (enteringStage == 1 || leavingStage == 1 || game.session.locked == 1)) {
-            mode = 0;
+        if (enabled == 1 && (enteringStage == 1 || leavingStage == 1 || game.session.locked == 1)) {
+            enabled = 0;
         }
-        inputEnabled = mode;
+        inputEnabled = enabled;
     }
 
     // Reset weapons and place the player on the highest floor below the scroll anchor.
@@ -1336,7 +1336,7 @@ final class PlayerController {
     }
 
     // Switch to another sprite sheet and restore the saved position.
-    final void loadStage(int sheet) {
+    final void switchSheet(int sheet) {
         sheetIndex = sheet;
         if (sheetIndex == 0) {
             paletteIndex = 11;
@@ -1374,7 +1374,7 @@ final class PlayerController {
             return;
         }
         setState(0);
-        game.spawnProjectile(game.state.weapon, getSpriteX(), getSpriteY(), pickDirectionOffset(),
+        game.spawnProjectile(game.state.weapon, getMuzzleX(), getMuzzleY(), pickShotDirection(),
                 game.state.weaponData[game.state.weapon]);
         fireCooldown = game.state.getFireDelay();
     }
@@ -1388,7 +1388,7 @@ final class PlayerController {
         burstCount = 0;
         normalSpawn = 0;
         bounce(0, 10);
-        setNextMode(1);
+        setInputEnabled(1);
         setAction(3);
     }
 }

@@ -485,7 +485,7 @@ final class PlayerSprite {
                         game.state.carried = 0;
                         game.playerController.posX = posX - game.map.scrollX;
                         game.playerController.posY = posY;
-                        game.playerController.setNextMode(0);
+                        game.playerController.setInputEnabled(0);
                         game.playerController.die();
 
                         GameEngine.setIndicatorTimer(game, 0);
@@ -692,7 +692,7 @@ final class PlayerSprite {
                     if (posX >= game.state.introEndX) {
                         game.playerController.enteringStage = 0;
                         if (game.session.mode != 2) {
-                            game.playerController.setNextMode(1);
+                            game.playerController.setInputEnabled(1);
                         }
                     }
                 } else {
