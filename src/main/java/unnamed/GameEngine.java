@@ -261,7 +261,7 @@ public final class GameEngine extends Canvas implements Runnable {
             }
             if (state.carried == 1) {
                 if (intersects(tank.getProbeBox(), enemies[i].getBounds()) == 1) {
-                    tank.tryExit();
+                    tank.takeHit();
                 }
             } else if (intersects(playerController.getHitBox(), enemies[i].getBounds()) == 1) {
                 playerController.die();

@@ -3,7 +3,7 @@ package unnamed;
 final class PlayerSprite {
     int mode;
     int posX, posY;
-    int lastX, lastY;
+    int nextX, nextY;
     int verticalSpeed;
     int row;
     int col;
@@ -12,22 +12,23 @@ final class PlayerSprite {
     private int lastFacing;
     int keys;
 
-    int subMode;
+    int crouched;
 
     int airborne;
     int dead;
     int timer;
 
-    int finished;
+    int launched;
     int cooldown;
 
     int fired;
 
-    int targetX, targetY;
+    int muzzleX, muzzleY;
     int effectTimer;
 
     int delayTimer;
-    int hitState;
+    // 1 while the soldier gets out, 2 while he gets in.
+    int boardingState;
     int slideSpeed;
 
     int[] bodyBox;
@@ -119,24 +120,24 @@ final class PlayerSprite {
         hitBox[2] = 0;
         hitBox[3] = 0;
         airborne = 0;
-        subMode = 0;
+        crouched = 0;
         dead = 0;
         delayTimer = -1;
         cooldown = 0;
         timer = 0;
-        finished = 0;
+        launched = 0;
         fired = 0;
-        targetX = 0;
-        targetY = 0;
+        muzzleX = 0;
+        muzzleY = 0;
         effectTimer = 0;
-        hitState = 0;
+        boardingState = 0;
         slideSpeed = 0;
         // Positions are fixed point with 8 fraction bits, so start (10, 20) is stored as 2560,
         // 5120; every pixel use shifts right by 8.
         posX = startX << 8;
         posY = startY << 8;
-        lastX = posX;
-        lastY = posY;
+        nextX = posX;
+        nextY = posY;
         verticalSpeed = 0;
         facing = 0;
         lastFacing = 1;
@@ -154,7 +155,7 @@ final class PlayerSprite {
         switch (this.mode) {
             case 1:
                 game.state.carried = 0;
-                hitState = 0;
+                boardingState = 0;
                 setRow(10);
                 return;
 
@@ -166,16 +167,16 @@ final class PlayerSprite {
                 } else {
                     this.mode = 2;
                 }
-                hitState = 0;
+                boardingState = 0;
                 if ((keys & 0x2) != 0) {
-                    enterState(3);
+                    crouch(3);
                     return;
                 }
                 setRow(4);
                 return;
 
             case 3:
-                finished = 1;
+                launched = 1;
                 setRow(1);
                 game.state.carried = 0;
                 game.playerController.setPosition(posX, posY);
@@ -183,8 +184,8 @@ final class PlayerSprite {
         }
     }
 
-    final void tryExit() {
-        if ((dead != 1) && (finished != 1) && (cooldown <= 0) && (hitState == 0)) {
+    final void takeHit() {
+        if ((dead != 1) && (launched != 1) && (cooldown <= 0) && (boardingState == 0)) {
             if ((game.playerController.enteringStage == 1) || (game.playerController.leavingStage == 1)) {
                 return;
             }
@@ -262,23 +263,23 @@ final class PlayerSprite {
             effectTimer--;
         }
 
-        if (hitState == 2) {
+        if (boardingState == 2) {
             if (slideSpeed < 0) {
                 slideSpeed += 12;
                 if (slideSpeed > 0) {
                     slideSpeed = 0;
                 }
             }
-        } else if (hitState == 1) {
+        } else if (boardingState == 1) {
             slideSpeed -= 16;
         }
 
-        lastX = posX;
-        lastY = posY;
+        nextX = posX;
+        nextY = posY;
         int dx = 0;
 
-        if (dead == 0 && finished == 0) {
-            if (mode == 1 && hitState == 0) {
+        if (dead == 0 && launched == 0) {
+            if (mode == 1 && boardingState == 0) {
                 bodyBox[0] = (posX >> 8) - 13;
                 bodyBox[1] = (posY >> 8) - 35;
                 bodyBox[2] = 24;
@@ -312,10 +313,10 @@ final class PlayerSprite {
                     game.playerController.crouching = 0;
                     game.playerController.motionFrame = 0;
                     // Clearing the controller's position and input hands control to this sprite;
-                    // the negative slide then decays by 12 per update in hitState 2.
+                    // the negative slide then decays by 12 per update in boardingState 2.
                     slideSpeed = -18;
-                    hitState = 2;
-                    subMode = 0;
+                    boardingState = 2;
+                    crouched = 0;
                     airborne = 0;
                     setRow(11);
                 }
@@ -329,26 +330,26 @@ final class PlayerSprite {
                 }
 
                 if ((keys & 512) != 0) {
-                    if (airborne == 0 && hitState == 0) {
+                    if (airborne == 0 && boardingState == 0) {
                         setMode(3);
                     }
                 }
 
-                if (finished == 0) {
-                    if (hitState == 0 && airborne == 0) {
+                if (launched == 0) {
+                    if (boardingState == 0 && airborne == 0) {
                         // States
                         if ((keys & 256) != 0) {
-                            startHit();
+                            startLeaving();
                         } else if ((keys & 32) != 0) {
-                            if (subMode == 1) {
-                                startHit();
+                            if (crouched == 1) {
+                                startLeaving();
                             } else {
                                 startJump();
                             }
                         }
                     }
 
-                    if (hitState == 0) {
+                    if (boardingState == 0) {
                         // Shoot
                         if ((keys & 64) != 0) {
                             // delayTimer -1 means idle; a shot sets it to 4 and it counts down
@@ -357,7 +358,7 @@ final class PlayerSprite {
                                 int frame = game.sequences[row][col];
                                 int shotX = posX + (game.frameData[frame][19] << 8) - game.map.scrollX;
                                 int shotY = posY + (game.frameData[frame][20] << 8);
-                                if (subMode == 0) {
+                                if (crouched == 0) {
                                     if (game.state.shots > 0 && fired == 0) {
                                         delayTimer = 4;
                                         if (game.spawnProjectile(7, shotX, shotY, 0, game.state.weaponData[6]) >= 0) {
@@ -385,30 +386,30 @@ final class PlayerSprite {
                                 int frame = game.sequences[row][col];
                                 effectTimer = 1;
 
-                                targetX = posX + ((game.frameData[frame][7] + game.sprites[this.facing][6]) << 8) - game.map.scrollX;
-                                targetY = posY + ((game.frameData[frame][8] + game.sprites[this.facing][7]) << 8);
+                                muzzleX = posX + ((game.frameData[frame][7] + game.sprites[this.facing][6]) << 8) - game.map.scrollX;
+                                muzzleY = posY + ((game.frameData[frame][8] + game.sprites[this.facing][7]) << 8);
 
                                 // Adding 256 before masking keeps the angle non-negative even when
                                 // nextInt() % 4 is negative, e.g. facing 0 and -3 gives 253.
                                 int angle = ((this.facing << 4) + ((GameEngine.random.nextInt() % 4)) + 256) & 0xff;
-                                game.spawnProjectile(19, targetX, targetY, angle, 256);
+                                game.spawnProjectile(19, muzzleX, muzzleY, angle, 256);
                                 burst--;
                             }
                         }
                     }
 
-                    if (hitState == 0) {
+                    if (boardingState == 0) {
                         if (airborne == 0 && delayTimer == -1 && (keys & 2) != 0) {
-                            if (subMode == 0) {
+                            if (crouched == 0) {
                                 if (game.canDropThrough(posX, posY, true)) {
                                     verticalSpeed = 768;
                                     airborne = 1;
-                                    subMode = 0;
+                                    crouched = 0;
                                     GameEngine.setIndicatorTimer(game, 0);
-                                    lastY += verticalSpeed;
+                                    nextY += verticalSpeed;
                                 } else {
                                     GameEngine.setIndicatorTimer(game, 4);
-                                    enterState(5);
+                                    crouch(5);
                                 }
                             } else if ((keys & 4) != 0) {
                                 dx = -speed << 8;
@@ -419,8 +420,8 @@ final class PlayerSprite {
                             } else {
                                 setRow(3);
                             }
-                        } else if (subMode == 1) {
-                            subMode = 0;
+                        } else if (crouched == 1) {
+                            crouched = 0;
                             setRow(4);
                         } else if ((keys & 4) != 0) {
                             dx = -speed << 8;
@@ -438,7 +439,7 @@ final class PlayerSprite {
                             }
                         }
                     }
-                    if (hitState == 0) {
+                    if (boardingState == 0) {
                         if ((keys & 1) != 0) {
                             if ((keys & 4) != 0) {
                                 turnTo(6);
@@ -490,7 +491,7 @@ final class PlayerSprite {
 
                         GameEngine.setIndicatorTimer(game, 0);
                     }
-                    resetPosition();
+                    explode();
                     return 0;
                 }
                 if ((game.state.carried == 1) && (this.mode == 2) && ((keys & 256) != 0 || (keys & 32) != 0 || ((keys & 32) != 0 && (keys & 2) != 0))) {
@@ -500,18 +501,18 @@ final class PlayerSprite {
                     GameEngine.setIndicatorTimer(game, 0);
                 }
             }
-        } else if (finished == 1) {
+        } else if (launched == 1) {
             getHitBox();
             for (int idx = 0; idx < 20; idx++) {
                 if ((game.enemies[idx].type >= 0) && (game.enemies[idx].state != 1) && GameEngine.intersects(hitBox, game.enemies[idx].getBounds()) == 1) {
-                    // While finished, touching an enemy of kind above 9 ends the run at once;
+                    // While launched, touching an enemy of kind above 9 ends the run at once;
                     // lower kinds are hit and the run continues.
                     if (game.enemies[idx].type > 9) {
                         game.enemies[idx].hit(game.state.weaponData[10], 1);
                         if (game.session.mode == -1) {
                             game.state.addScore(100);
                         }
-                        resetPosition();
+                        explode();
                         return 0;
                     } else {
                         game.enemies[idx].hit(game.state.weaponData[10], 1);
@@ -524,7 +525,7 @@ final class PlayerSprite {
             dx += 4096;
         }
 
-        if (finished == 0) {
+        if (launched == 0) {
             hitBox[0] = ((posX + dx) >> 8) - 18;
             hitBox[1] = (posY >> 8) - 24;
             hitBox[2] = 35;
@@ -546,9 +547,9 @@ final class PlayerSprite {
             int stepX = dx >> 2;
             int stepY = vy >> 2;
             // Tiles are 4 pixels wide: fixed point >> 8 gives pixels, >> 2 gives the tile index,
-            // e.g. lastX 4096 is pixel 16, tile 4.
-            int tileX = lastX >> 8 >> 2;
-            int tileY = lastY >> 8 >> 2;
+            // e.g. nextX 4096 is pixel 16, tile 4.
+            int tileX = nextX >> 8 >> 2;
+            int tileY = nextY >> 8 >> 2;
             int newTileX = tileX;
             boolean blocked = false;
             int side = 0;
@@ -556,31 +557,31 @@ final class PlayerSprite {
             for (int stepIdx = 0; stepIdx < 4; stepIdx++) {
                 if (blocked == false) {
                     if (game.state.carried == 1) {
-                        if ((lastX - game.map.scrollX) + stepX < 0) {
-                            lastX = game.map.scrollX;
+                        if ((nextX - game.map.scrollX) + stepX < 0) {
+                            nextX = game.map.scrollX;
                         } else {
-                            lastX += stepX;
+                            nextX += stepX;
                         }
                     } else {
-                        lastX += stepX;
-                        if (lastX < 0) {
-                            lastX = 0;
+                        nextX += stepX;
+                        if (nextX < 0) {
+                            nextX = 0;
                         }
                     }
-                    newTileX = lastX >> 8 >> 2;
+                    newTileX = nextX >> 8 >> 2;
                 }
-                lastY += stepY;
+                nextY += stepY;
                 int ty = 0;
                 int tile = 0;
-                if ((ty = lastY >> 8 >> 2) - tileY > 0) {
+                if ((ty = nextY >> 8 >> 2) - tileY > 0) {
                     if ((tile = game.map.tileAt(newTileX, ty)) >= 20) {
                         if (tile < 40) {
                             // Snaps to the last pixel of the tile above, ((ty-1)*4+3) pixels;
                             // tiles 40 and up only count as solid when tileSetMode is not negative.
-                            lastY = (((ty - 1) << 2) + 3) << 8;
+                            nextY = (((ty - 1) << 2) + 3) << 8;
                             ty--;
                         } else if (game.tileSetMode >= 0) {
-                            lastY = (((ty - 1) << 2) + 3) << 8;
+                            nextY = (((ty - 1) << 2) + 3) << 8;
                             ty--;
                         }
                     }
@@ -592,23 +593,23 @@ final class PlayerSprite {
                             // Blocked moving right: held on the last pixel (offset 3) of the
                             // current tile; moving left the offset is 1. Once blocked, x stays put
                             // for the remaining sub-steps.
-                            lastX = (((tileX) << 2) + 3) << 8;
+                            nextX = (((tileX) << 2) + 3) << 8;
                             newTileX = tileX;
                             blocked = true;
-                            if (finished == 1) {
-                                posX = lastX;
-                                resetPosition();
+                            if (launched == 1) {
+                                posX = nextX;
+                                explode();
                                 return 0;
                             }
                         }
                     } else {
                         if ((side == 20) || (side == 26) || (game.tileSetMode >= 0) && (side == 40)) {
-                            lastX = (((tileX) << 2) + 1) << 8;
+                            nextX = (((tileX) << 2) + 1) << 8;
                             newTileX = tileX;
                             blocked = true;
-                            if (finished == 1) {
-                                posX = lastX;
-                                resetPosition();
+                            if (launched == 1) {
+                                posX = nextX;
+                                explode();
                                 return 0;
                             }
                         }
@@ -620,7 +621,7 @@ final class PlayerSprite {
                             // with no free tile above, y is left unchanged.
                             while (up >= 0) {
                                 if ((side = game.map.tileAt(newTileX, up)) == 0) {
-                                    lastY = ((up << 2) + 3) << 8;
+                                    nextY = ((up << 2) + 3) << 8;
                                     ty = up;
                                     break;
                                 }
@@ -630,7 +631,7 @@ final class PlayerSprite {
                             int up = ty - 1;
                             while (up >= 0) {
                                 if ((side = game.map.tileAt(newTileX, up)) == 0 || side == 40 || side == 41) {
-                                    lastY = ((up << 2) + 3) << 8;
+                                    nextY = ((up << 2) + 3) << 8;
                                     ty = up;
                                     break;
                                 }
@@ -651,14 +652,14 @@ final class PlayerSprite {
                     if ((tile = game.map.tileAt(tileX, tileY + k)) >= 20) {
                         if (tile < 40) {
                             verticalSpeed = 0;
-                            lastY = (((tileY) << 2) + 3) << 8;
+                            nextY = (((tileY) << 2) + 3) << 8;
                             if (airborne == 1) {
                                 airborne = 0;
                             }
                             break;
                         } else if (game.tileSetMode >= 0) {
                             verticalSpeed = 0;
-                            lastY = (((tileY) << 2) + 3) << 8;
+                            nextY = (((tileY) << 2) + 3) << 8;
                             if (airborne == 1) {
                                 airborne = 0;
                             }
@@ -672,13 +673,13 @@ final class PlayerSprite {
                 }
             }
         } else {
-            lastX += dx;
+            nextX += dx;
         }
 
         int scrollAmount = 0;
 
-        posX = lastX;
-        posY = lastY;
+        posX = nextX;
+        posY = nextY;
 
         if (game.state.carried == 1) {
             int rel = posX - game.map.scrollX;
@@ -814,12 +815,12 @@ final class PlayerSprite {
             }
         }
 
-        if (finished == 1) {
+        if (launched == 1) {
             if (posX - game.map.scrollX >> 8 >= GameConstants.screenWidth) {
                 posX = (GameConstants.screenWidth << 8) + game.map.scrollX;
-                // Reaching the screen's width right of the camera ends a finished run: posX is
+                // Reaching the screen's width right of the camera ends the launch: posX is
                 // pinned there and the sprite is reset.
-                resetPosition();
+                explode();
                 return 0;
             }
         }
@@ -831,26 +832,26 @@ final class PlayerSprite {
             return;
         }
         airborne = 1;
-        subMode = 0;
+        crouched = 0;
         delayTimer = -1;
         verticalSpeed = -3520;
         setRow(8);
     }
 
-    final void enterState(int row) {
-        subMode = 1;
+    final void crouch(int row) {
+        crouched = 1;
         airborne = 0;
         delayTimer = -1;
         setRow(row);
     }
 
-    final void startHit() {
+    final void startLeaving() {
         clearBurst();
 
         fired = 0;
         game.clearInput();
-        hitState = 1;
-        subMode = 0;
+        boardingState = 1;
+        crouched = 0;
         airborne = 0;
         cooldown = 0;
         effectTimer = 0;
@@ -898,7 +899,7 @@ final class PlayerSprite {
     /**
      * Deactivates the sprite and leaves an effect where it was.
      */
-    final void resetPosition() {
+    final void explode() {
         setMode(0);
         game.addEffect(posX >> 8, (posY >> 8) - 23, 26, 23, 10);
     }

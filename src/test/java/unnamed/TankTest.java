@@ -48,10 +48,10 @@ public class TankTest {
         assertEquals(199, game.tank.posY >> 8);
         game.keyPressed(-2);
         Host.step(game, 4);
-        assertEquals(1, game.tank.subMode);
+        assertEquals(1, game.tank.crouched);
         game.keyReleased(-2);
         Host.step(game, 4);
-        assertEquals(0, game.tank.subMode);
+        assertEquals(0, game.tank.crouched);
         // Down on a platform drops through it.
         moveTo(game, 320);
         game.tank.posY = 163 << 8;
