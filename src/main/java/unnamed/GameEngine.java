@@ -37,9 +37,9 @@ public final class GameEngine extends Canvas implements Runnable {
     final Target[] targets = new Target[4];
     PlayerController playerController;
     PlayerSprite tank;
-    final byte[][] sequences = SpriteData.tankSequences;
-    final byte[][] frameData = SpriteData.tankFrames;
-    final byte[][] sprites = SpriteData.tankDirections;
+    final byte[][] tankSequences = SpriteData.tankSequences;
+    final byte[][] tankFrames = SpriteData.tankFrames;
+    final byte[][] tankDirections = SpriteData.tankDirections;
     int tileSetMode;
     boolean indicatorShown;
     private int indicatorTimer;
@@ -510,15 +510,15 @@ public final class GameEngine extends Canvas implements Runnable {
             // The tank's rows advance once it has been drawn, as the soldier's animations do; a
             // frame without boxes is the dark half of a hit's flash.
             tank.colStep = 1;
-            byte[] frame = frameData[sequences[tank.row][tank.col]];
+            byte[] frame = tankFrames[tankSequences[tank.row][tank.col]];
             int x = (tank.posX >> 8) - left;
             int y = tank.posY >> 8;
             if (frame[9] != 0) {
                 g.setColor(tank.dead == 1 ? 0x803020 : 0x6a7a40);
                 g.fillRect(x - 16, y + frame[8] + 4, 32, -frame[8] - 3);
                 g.setColor(0x303020);
-                g.drawLine(x + frame[7], y + frame[8], x + frame[7] + sprites[tank.facing][6],
-                        y + frame[8] + sprites[tank.facing][7]);
+                g.drawLine(x + frame[7], y + frame[8], x + frame[7] + tankDirections[tank.facing][6],
+                        y + frame[8] + tankDirections[tank.facing][7]);
             }
         }
         if (state.carried == 0) {
@@ -539,7 +539,7 @@ public final class GameEngine extends Canvas implements Runnable {
         g.setColor(GameConstants.offsetTable[0]);
         String line = "Mạng " + state.lives + "  Điểm " + state.score;
         if (state.carried == 1) {
-            line += "  Giáp " + state.cooldown + "  Pháo " + state.shots;
+            line += "  Giáp " + state.armour + "  Pháo " + state.shots;
         } else {
             line += "  Đạn " + (state.ammo < 0 ? "--" : "" + state.ammo) + "  Lựu đạn " + state.specialAmmo;
         }

@@ -7,7 +7,7 @@ package unnamed;
 final class GameState {
     // Damage of one hit by weapon, in 1/256 of a hit point: 0..5 the soldier's guns, 6 grenade,
     // bomb and cannon shell, 9 knife and ram, 10 the launched tank.
-    final int[] weaponData = {256, 256, 512, 768, 1024, 384, 2560, 0, 0, 1280, 5120};
+    final int[] weaponDamage = {256, 256, 512, 768, 1024, 384, 2560, 0, 0, 1280, 5120};
     // What a weapon comes with; [6] is the number of grenades.
     final int[] weaponCapacity = {-1, 200, 100, 50, 30, -1, 10, 0, 0, 0, 0};
     // Ticks between shots by weapon. The heavy gun (1) fires its burst every second tick.
@@ -25,7 +25,7 @@ final class GameState {
     int score;
     // 1 while the soldier is inside the tank; the tank's armour units; its cannon shells.
     int carried;
-    int cooldown = 3;
+    int armour = 3;
     int shots = 10;
     final Audio audio = new Audio();
     private final GameEngine game;

@@ -605,7 +605,7 @@ final class PlayerController {
                 if (game.enemies[index].type > -1 && game.enemies[index].state != 1
                         && game.enemies[index].damageable != 0
                         && GameEngine.intersects(attackBox, game.enemies[index].getBounds()) == 1) {
-                    game.enemies[index].hit(game.state.weaponData[9], 1);
+                    game.enemies[index].hit(game.state.weaponDamage[9], 1);
                     if (game.session.mode == -1) {
                         game.state.addScore(500);
                     }
@@ -614,7 +614,7 @@ final class PlayerController {
             for (int index = 0; index < 4; index++) {
                 if (game.targets[index].active != 0 && game.targets[index].vulnerable == 1
                         && GameEngine.intersects(attackBox, game.targets[index].getBounds()) == 1) {
-                    game.targets[index].hit(game.state.weaponData[9], 500);
+                    game.targets[index].hit(game.state.weaponDamage[9], 500);
                 }
             }
         }
@@ -974,7 +974,7 @@ final class PlayerController {
                     } else if (crouching == 1) {
                         height = 20;
                     }
-                    if (game.spawnProjectile(6, this.posX, posY - (height << 8), 0, game.state.weaponData[6]) >= 0) {
+                    if (game.spawnProjectile(6, this.posX, posY - (height << 8), 0, game.state.weaponDamage[6]) >= 0) {
                         game.state.specialInFlight++;
                         game.state.specialAmmo--;
                     }
@@ -1040,7 +1040,7 @@ final class PlayerController {
         int spawnX = getMuzzleX();
         int spawnY = getMuzzleY();
         int shot = game.spawnProjectile(game.state.weapon, spawnX, spawnY, pickShotDirection(),
-                game.state.weaponData[game.state.weapon]);
+                game.state.weaponDamage[game.state.weapon]);
         fireCooldown = game.state.getFireDelay();
         shotStreak++;
         // Weapon 2 adds 7 ticks of extra cooldown after every second shot.
@@ -1363,7 +1363,7 @@ final class PlayerController {
             requestPose(6, 1);
             // 5120 sets the throw 20 pixels above the feet, the crouching height from
             // handleAction. Unlike handleAction this uses no ammo and has no in-flight limit.
-            game.spawnProjectile(6, this.posX, posY - 5120, 0, game.state.weaponData[6]);
+            game.spawnProjectile(6, this.posX, posY - 5120, 0, game.state.weaponDamage[6]);
             return;
         }
         if (game.state.weapon == 1) {
@@ -1375,7 +1375,7 @@ final class PlayerController {
         }
         setState(0);
         game.spawnProjectile(game.state.weapon, getMuzzleX(), getMuzzleY(), pickShotDirection(),
-                game.state.weaponData[game.state.weapon]);
+                game.state.weaponDamage[game.state.weapon]);
         fireCooldown = game.state.getFireDelay();
     }
 

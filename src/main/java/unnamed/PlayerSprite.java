@@ -63,8 +63,8 @@ final class PlayerSprite {
      * Returns a shared buffer that the next call overwrites; all zeros when frame byte 9 is 0.
      */
     final int[] getProbeBox() {
-        int frame = game.sequences[row][col];
-        byte flag = game.frameData[frame][9];
+        int frame = game.tankSequences[row][col];
+        byte flag = game.tankFrames[frame][9];
 
         probeBuf[0] = 0;
         probeBuf[1] = 0;
@@ -72,17 +72,17 @@ final class PlayerSprite {
         probeBuf[3] = 0;
         
         if (flag != 0) {
-            probeBuf[0] = (posX >> 8) + game.frameData[frame][11];
-            probeBuf[1] = (posY >> 8) + game.frameData[frame][12];
-            probeBuf[2] = game.frameData[frame][13];
-            probeBuf[3] = game.frameData[frame][14];
+            probeBuf[0] = (posX >> 8) + game.tankFrames[frame][11];
+            probeBuf[1] = (posY >> 8) + game.tankFrames[frame][12];
+            probeBuf[2] = game.tankFrames[frame][13];
+            probeBuf[3] = game.tankFrames[frame][14];
         }
         return probeBuf;
     }
 
     final int[] getHitBox() {
-        int frame = game.sequences[row][col];
-        byte flag = game.frameData[frame][9];
+        int frame = game.tankSequences[row][col];
+        byte flag = game.tankFrames[frame][9];
         
         hitBox[0] = 0;
         hitBox[1] = 0;
@@ -90,10 +90,10 @@ final class PlayerSprite {
         hitBox[3] = 0;
         
         if (flag != 0) {
-            hitBox[0] = (posX >> 8) + game.frameData[frame][15];
-            hitBox[1] = (posY >> 8) + game.frameData[frame][16];
-            hitBox[2] = game.frameData[frame][17];
-            hitBox[3] = game.frameData[frame][18];
+            hitBox[0] = (posX >> 8) + game.tankFrames[frame][15];
+            hitBox[1] = (posY >> 8) + game.tankFrames[frame][16];
+            hitBox[2] = game.tankFrames[frame][17];
+            hitBox[3] = game.tankFrames[frame][18];
         }
         return hitBox;
     }
@@ -193,11 +193,11 @@ final class PlayerSprite {
                 GameEngine.flushInput();
             }
             int expired = 0;
-            // Each attempt uses one shared cooldown unit; when none are left, the sprite dies
+            // Each hit costs one unit of the armour; when none is left, the sprite dies
             // after a 30-update timer.
-            if ((--game.state.cooldown <= 0)) {
+            if ((--game.state.armour <= 0)) {
                 expired = 1;
-                game.state.cooldown = 0;
+                game.state.armour = 0;
             }
             if (1 == expired) {
                 dead = 1;
@@ -355,19 +355,19 @@ final class PlayerSprite {
                             // delayTimer -1 means idle; a shot sets it to 4 and it counts down
                             // once per update, blocking new shots until it returns to -1.
                             if (delayTimer <= -1) {
-                                int frame = game.sequences[row][col];
-                                int shotX = posX + (game.frameData[frame][19] << 8) - game.map.scrollX;
-                                int shotY = posY + (game.frameData[frame][20] << 8);
+                                int frame = game.tankSequences[row][col];
+                                int shotX = posX + (game.tankFrames[frame][19] << 8) - game.map.scrollX;
+                                int shotY = posY + (game.tankFrames[frame][20] << 8);
                                 if (crouched == 0) {
                                     if (game.state.shots > 0 && fired == 0) {
                                         delayTimer = 4;
-                                        if (game.spawnProjectile(7, shotX, shotY, 0, game.state.weaponData[6]) >= 0) {
+                                        if (game.spawnProjectile(7, shotX, shotY, 0, game.state.weaponDamage[6]) >= 0) {
                                             fired = 1;
                                             game.state.shots--;
                                         }
                                     }
                                 } else if ((game.state.specialAmmo > 0) && (game.state.specialInFlight < 2)) {
-                                    if (game.spawnProjectile(6, shotX, shotY, 0, game.state.weaponData[6]) >= 0) {
+                                    if (game.spawnProjectile(6, shotX, shotY, 0, game.state.weaponDamage[6]) >= 0) {
                                         game.state.specialInFlight++;
                                         game.state.specialAmmo--;
                                     }
@@ -383,11 +383,11 @@ final class PlayerSprite {
                         if (burst > 0) {
                             if (--burstDelay <= 0) {
                                 burstDelay = 2;
-                                int frame = game.sequences[row][col];
+                                int frame = game.tankSequences[row][col];
                                 effectTimer = 1;
 
-                                muzzleX = posX + ((game.frameData[frame][7] + game.sprites[this.facing][6]) << 8) - game.map.scrollX;
-                                muzzleY = posY + ((game.frameData[frame][8] + game.sprites[this.facing][7]) << 8);
+                                muzzleX = posX + ((game.tankFrames[frame][7] + game.tankDirections[this.facing][6]) << 8) - game.map.scrollX;
+                                muzzleY = posY + ((game.tankFrames[frame][8] + game.tankDirections[this.facing][7]) << 8);
 
                                 // Adding 256 before masking keeps the angle non-negative even when
                                 // nextInt() % 4 is negative, e.g. facing 0 and -3 gives 253.
@@ -467,11 +467,11 @@ final class PlayerSprite {
 
             // Only frames flagged at index 10 hit enemies while moving, and only enemies of kinds
             // 0 to 9.
-            if ((dx != 0) && 1 == game.frameData[game.sequences[row][this.col]][10]) {
+            if ((dx != 0) && 1 == game.tankFrames[game.tankSequences[row][this.col]][10]) {
                 getHitBox();
                 for (int idx = 0; idx < 20; idx++) {
                     if ((game.enemies[idx].type >= 0) && (game.enemies[idx].type <= 9) && (game.enemies[idx].state != 1) && GameEngine.intersects(hitBox, game.enemies[idx].getBounds()) == 1) {
-                        game.enemies[idx].hit(game.state.weaponData[9], 1);
+                        game.enemies[idx].hit(game.state.weaponDamage[9], 1);
                         if (game.session.mode == -1) {
                             game.state.addScore(100);
                         }
@@ -508,14 +508,14 @@ final class PlayerSprite {
                     // While launched, touching an enemy of kind above 9 ends the run at once;
                     // lower kinds are hit and the run continues.
                     if (game.enemies[idx].type > 9) {
-                        game.enemies[idx].hit(game.state.weaponData[10], 1);
+                        game.enemies[idx].hit(game.state.weaponDamage[10], 1);
                         if (game.session.mode == -1) {
                             game.state.addScore(100);
                         }
                         explode();
                         return 0;
                     } else {
-                        game.enemies[idx].hit(game.state.weaponData[10], 1);
+                        game.enemies[idx].hit(game.state.weaponDamage[10], 1);
                         if (game.session.mode == -1) {
                             game.state.addScore(100);
                         }
@@ -776,7 +776,7 @@ final class PlayerSprite {
             col += colStep;
             // A -1 entry ends an animation row: loops repeat, one-shot rows hand over to another
             // row or mode, and rows 8-10 hold their last frame.
-            if (game.sequences[row][this.col] == -1) {
+            if (game.tankSequences[row][this.col] == -1) {
                 switch (row) {
                     case 0:
                     case 1:

@@ -120,7 +120,7 @@ public class TankTest {
         Host.hold(game, -4, 6);
         assertEquals(1, game.enemies[0].state);
         assertEquals(100, game.state.score);
-        assertEquals(3, game.state.cooldown);
+        assertEquals(3, game.state.armour);
     }
 
     @Test
@@ -128,11 +128,11 @@ public class TankTest {
         GameEngine game = board();
         game.enemies[0].place(1, game.tank.posX >> 8, 199, 99999);
         Host.step(game, 1);
-        assertEquals(2, game.state.cooldown);
+        assertEquals(2, game.state.armour);
         assertEquals(13, game.tank.row);
         Host.step(game, 20);
-        assertEquals(2, game.state.cooldown);
-        game.state.cooldown = 1;
+        assertEquals(2, game.state.armour);
+        game.state.armour = 1;
         Host.step(game, 20);
         assertEquals(1, game.tank.dead);
         Host.step(game, 25);
@@ -145,7 +145,7 @@ public class TankTest {
     @Test
     public void jumpBeforeTheWreckExplodesThrowsTheSoldierOut() throws Exception {
         GameEngine game = board();
-        game.state.cooldown = 1;
+        game.state.armour = 1;
         game.enemies[0].place(1, game.tank.posX >> 8, 199, 99999);
         Host.step(game, 1);
         assertEquals(1, game.tank.dead);
