@@ -9,12 +9,12 @@ public final class GameConstants {
     /**
      * Aliases of resource arrays; writes through either name change the same array.
      */
-    public static final int[] frameTable = GameResources.accentColors;
+    public static final int[] accentColors = GameResources.accentColors;
 
-    public static final int[] offsetTable = GameResources.textColors;
+    public static final int[] textColors = GameResources.textColors;
 
-    public static final String[][] textTable = HelpText.helpPages;
-    public static final String[] nameTable = GameResources.creditLines;
+    public static final String[][] helpPages = HelpText.helpPages;
+    public static final String[] creditLines = GameResources.creditLines;
 
-    public static final String[] labelTable = GameResources.unitNames;
+    public static final String[] unitNames = GameResources.unitNames;
 }

@@ -126,17 +126,17 @@ public final class GameEngine extends Canvas implements Runnable {
                 if ((keys & 4) != 0 && page > 0) {
                     page--;
                     topLine = 0;
-                } else if ((keys & 8) != 0 && page < GameConstants.textTable.length - 1) {
+                } else if ((keys & 8) != 0 && page < GameConstants.helpPages.length - 1) {
                     page++;
                     topLine = 0;
                 }
-                scrollLines(keys, GameConstants.textTable[page].length);
+                scrollLines(keys, GameConstants.helpPages[page].length);
                 if (softkey) {
                     screen = MENU;
                 }
                 break;
             case CREDITS:
-                scrollLines(keys, GameConstants.nameTable.length);
+                scrollLines(keys, GameConstants.creditLines.length);
                 if (softkey) {
                     screen = MENU;
                 }
@@ -452,10 +452,10 @@ public final class GameEngine extends Canvas implements Runnable {
                 }
                 break;
             case HELP:
-                drawLines(g, GameConstants.textTable[page]);
+                drawLines(g, GameConstants.helpPages[page]);
                 break;
             case CREDITS:
-                drawLines(g, GameConstants.nameTable);
+                drawLines(g, GameConstants.creditLines);
                 break;
             case PLAY:
                 drawPlay(canvas);
@@ -467,9 +467,9 @@ public final class GameEngine extends Canvas implements Runnable {
         }
     }
 
-    // A centred line; titles and the chosen line in frameTable[0], the rest in offsetTable[0].
+    // A centred line; titles and the chosen line in accentColors[0], the rest in textColors[0].
     private void text(Graphics g, String line, int y, boolean title) {
-        g.setColor(title ? GameConstants.frameTable[0] : GameConstants.offsetTable[0]);
+        g.setColor(title ? GameConstants.accentColors[0] : GameConstants.textColors[0]);
         g.drawString(line, getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
     }
 
@@ -536,7 +536,7 @@ public final class GameEngine extends Canvas implements Runnable {
                 g.fillRect(blasts[i][0] - left, blasts[i][1], blasts[i][2], blasts[i][3]);
             }
         }
-        g.setColor(GameConstants.offsetTable[0]);
+        g.setColor(GameConstants.textColors[0]);
         String line = "Mạng " + state.lives + "  Điểm " + state.score;
         if (state.carried == 1) {
             line += "  Giáp " + state.armour + "  Pháo " + state.shots;

@@ -81,7 +81,7 @@ public final class GameImage {
         return image.getHeight();
     }
 
-    final void draw(Graphics g, int x, int y, int pad) {
+    final void draw(Graphics g, int x, int y, int anchor) {
         if (transparent && colorKey != -1) {
             drawKeyedRegion(g, 0, 0, image.getWidth(), image.getHeight(), 0, x, y);
         } else {
@@ -90,7 +90,7 @@ public final class GameImage {
     }
 
     final void drawRegion(Graphics g, int sx, int sy, int w, int h, int transform,
-            int x, int y, int pad) {
+            int x, int y, int anchor) {
         if (transparent && colorKey != -1) {
             drawKeyedRegion(g, sx, sy, w, h, transform, x, y);
         } else {

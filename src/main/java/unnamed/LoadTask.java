@@ -5,16 +5,16 @@ package unnamed;
  * the result, 2 when the network is not allowed.
  */
 final class LoadTask implements Runnable {
-    private final int level;
+    private final int score;
 
-    LoadTask(int level) {
-        this.level = level;
+    LoadTask(int score) {
+        this.score = score;
     }
 
     public void run() {
         NetLoader.setStatus(1);
         try {
-            NetLoader.setSuccess(NetClient.send(level));
+            NetLoader.setSuccess(NetClient.send(score));
             NetLoader.setStatus(3);
         } catch (SecurityException e) {
             NetLoader.setStatus(2);

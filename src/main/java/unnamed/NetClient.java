@@ -9,7 +9,7 @@ final class NetClient {
     // The address that the score is added to, from the third field of /net.dat.
     static String address;
 
-    static void setDatas(String mask) {
+    static void setAddress(String mask) {
         address = mask;
     }
 

@@ -13,7 +13,7 @@ public final class NetLoader {
 	
 	/**
 	 * Reads the '|'-separated config resource "/net.dat" and passes its third field to
-	 * NetClient.setDatas. The other fields are split out but not passed on. The field count must
+	 * NetClient.setAddress. The other fields are split out but not passed on. The field count must
 	 * stay at four: each split expects another '|' after it.
 	 */
 	public static void loadConfig(MIDlet midlet) {
@@ -56,7 +56,7 @@ public final class NetLoader {
 		String header = config.substring(idx + 1);
 		
 		int iLGroup = Integer.parseInt(lGroup);
-		NetClient.setDatas(mask);
+		NetClient.setAddress(mask);
 	}
 	
 	/**
@@ -78,11 +78,11 @@ public final class NetLoader {
 	 * Resets the status and the result before the worker thread starts, so an earlier run's result
 	 * is never reported.
 	 */
-	public static void startLoad(int level) {
+	public static void startLoad(int score) {
 		success = false;
 		status = 0;
 		
-		LoadTask task = new LoadTask(level);
+		LoadTask task = new LoadTask(score);
 		Thread th = new Thread(task);
 		th.start();
 	}

@@ -25,7 +25,7 @@ public class NetTest {
             exchange.close();
         });
         server.start();
-        NetClient.setDatas("http://localhost:" + server.getAddress().getPort() + "/score?value=");
+        NetClient.setAddress("http://localhost:" + server.getAddress().getPort() + "/score?value=");
     }
 
     @After
