@@ -420,7 +420,7 @@ public final class GameEngine extends Canvas implements Runnable {
         flushInput();
     }
 
-    final void notifyEvent() {
+    final void playActionSound() {
         state.audio.play(1, 0);
     }
 

@@ -40,7 +40,7 @@ final class GameState {
     }
 
     // The soldier's death is over: he comes back unless the game is finished.
-    final void triggerEvent() {
+    final void endDeath() {
         if (finished == 0) {
             game.playerController.respawn();
         }

@@ -208,7 +208,7 @@ final class PlayerController {
                 respawning = 0;
             }
         } else if (actionTimer > 0) {
-            // When mode 1 runs out, the timer is held at 1, so the event is triggered once
+            // When mode 1 runs out, the timer is held at 1, so endDeath is called once
             // (guarded by actionFired) and the timer stays active afterwards.
             if (--actionTimer <= 0) {
                 switch (actionMode) {
@@ -216,7 +216,7 @@ final class PlayerController {
                         actionTimer = 1;
                         if (actionFired == 0) {
                             actionFired = 12;
-                            game.state.triggerEvent();
+                            game.state.endDeath();
                         }
                         break;
                     default:
@@ -957,7 +957,7 @@ final class PlayerController {
         if (dead != 1 && pose < 5) {
             if (action == 1) {
                 if (game.state.specialAmmo <= 0) {
-                    game.notifyEvent();
+                    game.playActionSound();
                     setState(3);
                     requestPose(6, 1);
                     return;
@@ -965,7 +965,7 @@ final class PlayerController {
                 // No more than two special projectiles can be in the air. Ammo is used up only
                 // when the spawn succeeds (index >= 0).
                 if (game.state.specialInFlight < 2) {
-                    game.notifyEvent();
+                    game.playActionSound();
                     setState(3);
                     requestPose(6, 1);
                     int height = 24;
@@ -996,7 +996,7 @@ final class PlayerController {
                 if (game.enemies[index].type > -1 && game.enemies[index].state != 1
                         && game.enemies[index].damageable != 0
                         && GameEngine.intersects(attackBox, game.enemies[index].getBounds()) == 1) {
-                    game.notifyEvent();
+                    game.playActionSound();
                     requestPose(5, 1);
                     break;
                 }
@@ -1008,7 +1008,7 @@ final class PlayerController {
                 for (int index = 0; index < 4; index++) {
                     if (game.targets[index].active != 0 && game.targets[index].vulnerable == 1
                             && GameEngine.intersects(attackBox, game.targets[index].getBounds()) == 1) {
-                        game.notifyEvent();
+                        game.playActionSound();
                         requestPose(5, 1);
                     }
                 }
@@ -1151,7 +1151,7 @@ final class PlayerController {
         if (dead != 1 && actionTimer <= 0) {
             setState(-1);
             burstCount = 0;
-            game.notifyEvent();
+            game.playActionSound();
             if (GameEngine.vibrationEnabled == 1) {
                 GameEngine.vibrate();
             }

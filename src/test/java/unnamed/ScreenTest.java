@@ -38,7 +38,7 @@ public class ScreenTest {
     public void theSoundSettingDecidesWhetherAudioPlays() throws Exception {
         GameEngine game = Host.engine();
         game.startGame();
-        game.notifyEvent();
+        game.playActionSound();
         assertNull(game.state.audio.player);
         game.screen = GameEngine.MENU;
         for (int i = 0; i < 3; i++) {
@@ -46,7 +46,7 @@ public class ScreenTest {
         }
         Host.hold(game, 53, 1);
         assertTrue(GameConstants.soundEnabled && GameConstants.musicEnabled);
-        game.notifyEvent();
+        game.playActionSound();
         assertNotNull(game.state.audio.player);
         Host.hold(game, 53, 1);
         assertFalse(GameConstants.soundEnabled || GameConstants.musicEnabled);
