@@ -242,7 +242,7 @@ final class PlayerController {
         advanceFrame();
         nextX = posX;
         this.nextY = posY;
-        int moveX = 0;
+        int deltaX = 0;
         int speed = game.getWalkSpeed();
         // The pose walks one step per tick towards targetPose, and a queued burst shot can fire on
         // each step while fire is not held.
@@ -302,7 +302,7 @@ final class PlayerController {
                 crouching = 0;
             }
             if ((input & 4) != 0) {
-                moveX = -speed << 8;
+                deltaX = -speed << 8;
                 facing = 0;
                 if (airborne == 0) {
                     if (crouching == 1) {
@@ -310,26 +310,26 @@ final class PlayerController {
                             setAnim(10, 1);
                             // A crawl moves a fixed 2 pixels per tick (512 in 1/256 units)
                             // whatever the walk speed.
-                            moveX = -512;
+                            deltaX = -512;
                         } else {
                             setAnim(8, 1);
-                            moveX = 0;
+                            deltaX = 0;
                         }
                     } else {
                         setAnim(2, 1);
                     }
                 }
             } else if ((input & 8) != 0) {
-                moveX = speed << 8;
+                deltaX = speed << 8;
                 facing = 1;
                 if (airborne == 0) {
                     if (crouching == 1) {
                         if (motionActive == 0) {
                             setAnim(10, 1);
-                            moveX = 512;
+                            deltaX = 512;
                         } else {
                             setAnim(8, 1);
-                            moveX = 0;
+                            deltaX = 0;
                         }
                     } else {
                         setAnim(2, 1);
@@ -361,7 +361,6 @@ final class PlayerController {
             }
             burstCount--;
         }
-        int deltaX = moveX;
         // The body box is 7x20 pixels with its foot on posY and starts 4 pixels left of the
         // intended x.
         bodyBox[0] = (posX + deltaX + game.map.scrollX >> 8) - 4;
